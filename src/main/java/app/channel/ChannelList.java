@@ -11,6 +11,7 @@ import b.b.k.k;
 
 import app.common.CryptoUtil;
 import app.common.FeatureFlags;
+import app.text.TextBuilder;
 
 import com.player.activity.MyApplication;
 import com.player.diyp2020.hotfix.Bugfix_cebD_V2;
@@ -53,6 +54,10 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 	 */
 	public int nextIndex =1;
 	public static int retryCount=0;
+	/** Index of the line (url) of the current channel that plays. */
+	public static int sourceIndex=0;
+	/** Duration in ms of what plays. */
+	public static long positionTotalTime=0;
 	public static long lastLoadTime=0,lastSaveTime=0, lastScanTime=0;
 	public static boolean dirty=false;
 	public static boolean locked=false;
@@ -230,7 +235,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 		}
 
 		for (String path:paths==null?new String[0]:paths){
-			String loadPath=c.b.a.a.a.b(path, StringPool.FsxevMT()).append(k.i.b()).toString();
+			String loadPath=TextBuilder.newBuilder(path).append(StringPool.FsxevMT()).append(k.i.b()).toString();
 
 			try {
 				File dir=new File(loadPath);
@@ -246,7 +251,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 						validFiles.add(f);
 					}
 				}
-				Collections.sort(validFiles,new FileNameComparator(this));
+				Collections.sort(validFiles,new FileOrderComparator(this));
 				for(File file:validFiles){
 					String name=file.getName();
 					if(name.endsWith(StringPool.psVM())){

@@ -211,6 +211,12 @@ public class ChannelAdapter extends s.e {
         });
     }
 
+    /** Marks the row at position as the selected one, which takes focus when bound again. */
+    public void setSelectedPosition(int position) {
+        ChannelListPopup.channelIndex = position;
+        this.a_3.a();
+    }
+
     /**
      * These callbacks receive the holder's d() value at event time, not the position captured at
      * bind.

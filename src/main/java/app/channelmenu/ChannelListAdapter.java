@@ -39,7 +39,7 @@ public class ChannelListAdapter extends s.e {
     public Context context;
     public Drawable spacerDrawable;
     public ChannelGroup data;
-    public ItemClickListener listener;
+    public MenuItemListener listener;
 
     public ChannelListAdapter(Context context, ChannelGroup data) {
         this.context = context;
@@ -72,7 +72,7 @@ public class ChannelListAdapter extends s.e {
         // Program info is taken from schedule entry 6, so a schedule of 6 or fewer entries hides
         // the line; the size check is what keeps get(6) in range.
         if (FeatureFlags.showProgramInfo && model.schedule.size() > 6){
-            String title = model.schedule.get(6).getTitle();
+            String title = model.schedule.get(6).getCurrentName();
             if (!title.equals(StringPool.MTaXzKe())) {
                 v.infoView.setText(title);
                 v.infoView.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public class ChannelListPopup {
     }
 
     public static Channel callCurrentChannel(Object list) {
-        return ((ChannelList) list).currentChannel();
+        return ((ChannelList) list).getCurrentChannel();
     }
 
     public static void callSetLayoutParams(Object layout, Object params) {
@@ -311,6 +311,13 @@ public class ChannelListPopup {
             }
             return false;
         };
+    }
+
+    /** Moves the selection to the row at position of the group shown. */
+    public void select(int position) {
+        channelIndex = position;
+        this.listView.getLayoutManager().g(position);
+        this.adapter.setSelectedPosition(position);
     }
 
     public boolean isPopupShowing() {

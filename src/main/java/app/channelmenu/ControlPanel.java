@@ -31,7 +31,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import app.channel.ChannelList;
-import app.util.FeatureFlags;
+import app.common.FeatureFlags;
 import app.util.Crypto;
 
 import com.player.activity.PlayerActivity;
@@ -220,11 +220,11 @@ public class ControlPanel {
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
 
         // groups is built from the config here and rebuilt on every refreshChannelList call.
-        groups = MenuGroupList.updateEntries(this.dataSource.getConfig().menuItems);
+        groups = MenuGroupList.updateEntries(this.dataSource.getCurrentChannel().aliases);
         groupAdapter = new ChoiceListAdapter(this.context, groups);
         groupList.setAdapter(groupAdapter);
 
-        groupAdapter.onItemClickListener = item -> {
+        groupAdapter.listener = item -> {
             ControlPanel.selectedGroup = item;
             ControlPanel.this.refreshChannelList();
             ControlPanel.this.groupAdapter.a_3.a();
@@ -263,7 +263,7 @@ public class ControlPanel {
                                 // Clamps -1 to 0 so that ENTER works after the first UP or DOWN.
                                 ControlPanel.focusLevel = 0;
                                 // Stops at the last item, with no wrap-around.
-                                if (selectedItem < ControlPanel.this.groups.get(selectedGroup).items.size() - 1) {
+                                if (selectedItem < ControlPanel.this.groups.get(selectedGroup).entries.size() - 1) {
                                     selectedItem++;
                                     ControlPanel.this.channelAdapter.a(selectedItem - 1);
                                     ControlPanel.this.channelAdapter.a(selectedItem);
@@ -361,11 +361,11 @@ public class ControlPanel {
      */
     public void refreshChannelList() {
         try {
-            groups = MenuGroupList.updateEntries(dataSource.getConfig().menuItems);
+            groups = MenuGroupList.updateEntries(dataSource.getCurrentChannel().aliases);
             channelAdapter = new OptionListAdapter(this.context, groups.get(selectedGroup));
             channelList.setAdapter(channelAdapter);
             groupList.getLayoutManager().g(selectedGroup);
-            channelAdapter.onItemClickListener = item -> {
+            channelAdapter.listener = item -> {
                 selectedItem = item;
                 // Marks the choice as a click so that applySelection can tell it apart from ENTER.
                 ControlPanel.this.channelChosen = true;
@@ -397,7 +397,7 @@ public class ControlPanel {
      */
     public final void applySelection() {
         DanyProxy.onMenuChildClicked(this);
-        String title = this.groups.get(selectedGroup).items.get(selectedItem);
+        String title = this.groups.get(selectedGroup).entries.get(selectedItem);
         String groupTitle = this.groups.get(selectedGroup).title;
         byte groupIndex = -1;
         // Each case value is checked against groupTitle.hashCode() and then confirmed with equals,
@@ -590,7 +590,7 @@ public class ControlPanel {
                     MySettings.get().toggleShowEpgList();
                     k.i.b((Object) (MySettings.get().isShowEpgList() ? StringPool.ezv() : StringPool.VSaQpmBIr()));
                 } else if (title.equals(StringPool.bT())) {
-                    MySettings.get().isShowbackStyle();
+                    MySettings.get().toggleShowback();
                     k.i.b((Object) (MySettings.get().isShowback() ? StringPool.RZQ() : StringPool.ZEbzzIWC()));
                 } else if (title.equals(StringPool.Alb())) {
                     Drawable d = Drawable.createFromPath(context.getFilesDir() + StringPool.AVnIJR());

@@ -2,7 +2,7 @@ package app.channelmenu;
 
 import app.text.TextBuilder;
 import app.channel.ChannelList;
-import app.util.FeatureFlags;
+import app.common.FeatureFlags;
 
 import com.player.diyp2020.DanyProxy;
 
@@ -65,7 +65,7 @@ public class MenuGroupList extends ArrayList<MenuGroup> {
         }
 
         final MenuGroup group6 = new MenuGroup();
-        StringPool.Vk();
+        group6.title = StringPool.Vk();
         group6.entries.add(StringPool.Bdc());
         group6.entries.add(StringPool.Mpug());
         group6.entries.add(StringPool.xd());

@@ -28,7 +28,7 @@ public class PlayerGestureController implements GestureDetector.OnGestureListene
     public static boolean scrollEnabled;
 
     public PlayerController controller;
-    public ChannelPanel controlPanel ;
+    public ControlPanel controlPanel ;
     public Handler handler;
     public ChannelListPopup channelPopup;
     public Runnable hideRunnable;
@@ -45,7 +45,7 @@ public class PlayerGestureController implements GestureDetector.OnGestureListene
     public interface GestureTarget {
     };
 
-    public PlayerGestureController(PlayerController controller2, ChannelListPopup popup, ChannelPanel panel, PlayerControls mediaInfoShowTextView, TextView volumeText) {
+    public PlayerGestureController(PlayerController controller2, ChannelListPopup popup, ControlPanel panel, OverlayConfig mediaInfoShowTextView, TextView volumeText) {
         this.handler = new Handler();
         this.controller = controller2;
         this.channelPopup= popup;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import app.crypto.Crypto;
+import app.util.Crypto;
 
 import com.player.activity.PlayerActivity;
 import com.px.R;
