@@ -22,6 +22,8 @@ public class GVideoPlayer extends SurfaceView implements SurfaceHolder.Callback 
     /** Set when the decoder changed: the next path builds a new engine player. */
     public boolean needsReload;
     private int bufferPercent;
+    /** The surface while it exists. */
+    private SurfaceHolder surface;
 
     public GVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +46,7 @@ public class GVideoPlayer extends SurfaceView implements SurfaceHolder.Callback 
         }
         bufferPercent = 0;
         try {
-            if (getHolder().getSurface().isValid()) mediaPlayer.setDisplay(getHolder());
+            if (surface != null) mediaPlayer.setDisplay(surface);
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
@@ -94,6 +96,7 @@ public class GVideoPlayer extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
         if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
     }
 
@@ -103,5 +106,6 @@ public class GVideoPlayer extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
     }
 }
