@@ -35,11 +35,16 @@ public class Harness {
         MenuGroupList.instance = null;
         ChannelList.categoryIndex = ChannelList.channelIndex = ChannelList.sourceIndex = 0;
         ChannelList.locked = ChannelList.dirty = false;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        streams(0);
         File file = File.createTempFile("list", ".txt");
         Files.write(file.toPath(), list.getBytes("UTF-8"));
         MySettings.get().saveChannelUrl(file.toURI().toString());
         return restart();
+    }
+
+    /** Streams play for duration ms; 0 is a live stream. */
+    public static void streams(int duration) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(duration, 0));
     }
 
     /** Starts the player again on the stored settings. */
