@@ -33,6 +33,8 @@ public class Harness {
         settings.setAccessible(true);
         settings.set(null, null);
         MenuGroupList.instance = null;
+        app.common.FeatureFlags.extraNames.clear();
+        app.channelmenu.ControlPanel.selectedGroup = app.channelmenu.ControlPanel.selectedItem = 0;
         ChannelList.categoryIndex = ChannelList.channelIndex = ChannelList.sourceIndex = 0;
         ChannelList.locked = ChannelList.dirty = false;
         streams(0);
