@@ -401,7 +401,7 @@ public class OverlayConfig {
                 this.savedPosition = ChannelList.lastSaveTime;
         		handler.removeCallbacks(progressUpdater);
                 player.pausePlayback();
-                playButton.setImageDrawable(context.getResources().getDrawable(R.id.title));
+                playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.state_pause));
                 playButton.setVisibility(View.VISIBLE);
         		handler.removeCallbacks(hideTask);
                 return;
@@ -420,7 +420,7 @@ public class OverlayConfig {
 	            this.savedPosition = ChannelList.lastSaveTime;
 	    		handler.removeCallbacks(progressUpdater);
 	            videoView.pause();
-	            playButton.setImageDrawable(context.getResources().getDrawable(R.id.title));
+	            playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.state_pause));
 	            playButton.setVisibility(View.VISIBLE);
         		handler.removeCallbacks(hideTask);
 	            return;

@@ -110,7 +110,14 @@ public class PlayerActivity extends h {
         digits.setLength(0);
     };
 
-    /** Each second: clock, net speed and eye-protect layer by their settings, and the booked slot. */
+    /** The booked slot's channel plays when the slot starts. */
+    private final Runnable appointment = () -> {
+        int category = settings.getAppointment(1), channel = settings.getAppointment(2);
+        settings.saveAppointment(-1, -1, -1, -1, 0);
+        callback.selectChannel(category, channel);
+    };
+
+    /** Each second: clock, net speed and eye-protect layer by their settings. */
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
@@ -121,12 +128,6 @@ public class PlayerActivity extends h {
             netSpeedText.setText(Math.max(0, rxBytes - lastRxBytes) / 1024 + " KB/s");
             lastRxBytes = rxBytes;
             eyeLayer.setVisibility(settings.isEyeProtectMode() ? View.VISIBLE : View.GONE);
-            long appointment = settings.getAppointTs();
-            if (appointment > 0 && System.currentTimeMillis() / 1000 >= appointment && channelList != null) {
-                int category = settings.getAppointment(1), channel = settings.getAppointment(2);
-                settings.saveAppointment(-1, -1, -1, -1, 0);
-                callback.selectChannel(category, channel);
-            }
             uiHandler.postDelayed(this, 1000);
         }
     };
@@ -235,6 +236,7 @@ public class PlayerActivity extends h {
         voicePopup = new VoicePopup(this);
         voicePopup.listener = () -> voicePopup.popupWindow.dismiss();
         play();
+        scheduleAppointment();
     }
 
     /** Points the popups and panels at the channel list built anew. */
@@ -269,6 +271,13 @@ public class PlayerActivity extends h {
             Channel.setVideoPath(playerView, url);
         }
         update();
+    }
+
+    /** Waits for the booked slot, if one is booked. */
+    public void scheduleAppointment() {
+        uiHandler.removeCallbacks(appointment);
+        long start = settings.getAppointTs();
+        if (start > 0) uiHandler.postDelayed(appointment, Math.max(0, start * 1000 - System.currentTimeMillis()));
     }
 
     /** Shows the current channel's number, name and programmes now and next. */

@@ -4,6 +4,7 @@ import app.channel.ChannelList;
 import app.channel.ProgramItem;
 import app.channel.TimeSchedule;
 import app.channelmenu.ChannelListPopup;
+import app.channelmenu.PlayerController;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,11 +25,15 @@ public class PlayerActivityCallback implements ChannelListPopup.ChannelSelectLis
         activity.channelPopup.popupWindow.dismiss();
     }
 
+    /** Plays a channel, and the guide shows its programmes. */
     public void selectChannel(int category, int channel) {
         ChannelList.categoryIndex = category;
         ChannelList.channelIndex = channel;
         ChannelList.sourceIndex = 0;
         activity.play();
+        PlayerController.categoryIndex = category;
+        PlayerController.channelIndex = PlayerController.focusIndex = channel;
+        activity.controller.showPrograms();
         activity.controller.refresh();
     }
 
@@ -61,6 +66,7 @@ public class PlayerActivityCallback implements ChannelListPopup.ChannelSelectLis
     public void makeAppointment(int category, int channel, int day, int position) {
         ProgramItem item = PlayerActivity.channelList.get(category).channels.get(channel).schedule.get(day).get(position);
         activity.settings.saveAppointment(category, channel, day, position, slotTime(day, item.startTime));
+        activity.scheduleAppointment();
     }
 
     /** Epoch seconds of a "HH:mm" time on a day of the guide, where day 6 is today. */
