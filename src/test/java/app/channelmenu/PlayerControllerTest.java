@@ -45,7 +45,7 @@ public class PlayerControllerTest {
         assertTrue(controller.popupWindow.isShowing());
         assertEquals(1, PlayerController.mode);
         assertEquals(6, PlayerController.day);
-        assertEquals(1, controller.channelAdapter.a() == 2 ? 1 : 0);
+        assertEquals(2, controller.channelAdapter.a());
         key(controller, KeyEvent.KEYCODE_DPAD_LEFT);
         key(controller, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(2, PlayerController.currentCategory);

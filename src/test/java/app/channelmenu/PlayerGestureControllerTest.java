@@ -1,0 +1,86 @@
+package app.channelmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.player.activity.Harness;
+import com.player.activity.PlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerGestureControllerTest {
+    static void touch(PlayerActivity activity, long down, int action, float x, float y) {
+        activity.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+        Harness.idle();
+    }
+
+    /** A swipe from (x, y) by dy pixels. */
+    static void swipe(PlayerActivity activity, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
+        Harness.later(50);
+        touch(activity, down, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(activity, down, MotionEvent.ACTION_UP, x, y + dy);
+    }
+
+    @Test
+    public void aTapOpensTheGuideAndALongPressTheMenu() throws Exception {
+        PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, 100, 100);
+        Harness.later(50);
+        touch(activity, down, MotionEvent.ACTION_UP, 100, 100);
+        assertTrue(activity.controller.popupWindow.isShowing());
+        activity.controller.popupWindow.dismiss();
+        down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, 100, 100);
+        Harness.later(1000);
+        assertTrue(activity.controlPanel.mainPopup.isShowing());
+        assertEquals(false, activity.controlPanel.isReversed);
+    }
+
+    @Test
+    public void swipesOnTheRightSwitchChannelAndOnTheLeftSetTheVolume() throws Exception {
+        PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
+        float right = ScreenMetrics.screenSize.x * 3 / 4f, left = ScreenMetrics.screenSize.x / 4f, middle = ScreenMetrics.screenSize.y / 2f;
+        swipe(activity, right, middle, -100);
+        assertEquals("http://c.example/3.m3u8", Harness.playing(activity));
+        activity.settings.toggleSwitchStyle();
+        swipe(activity, right, middle, -100);
+        assertEquals("http://a.example/1.m3u8", Harness.playing(activity));
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        swipe(activity, left, middle, -100);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        assertEquals(View.VISIBLE, activity.volumeText.getVisibility());
+        assertEquals("W" + PlayerGestureController.currentVolume * 100 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + "xwmAHO", activity.volumeText.getText().toString());
+        Harness.later(2000);
+        assertEquals(View.GONE, activity.volumeText.getVisibility());
+    }
+
+    @Test
+    public void horizontalSwipesSwitchLineOrOpenTheSeekBar() throws Exception {
+        PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, 200, 100);
+        Harness.later(50);
+        touch(activity, down, MotionEvent.ACTION_MOVE, 100, 100);
+        assertEquals("http://b.example/2.m3u8", Harness.playing(activity));
+        touch(activity, down, MotionEvent.ACTION_UP, 100, 100);
+        Harness.streams(600_000);
+        activity.refresh();
+        Harness.idle();
+        down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, 100, 100);
+        Harness.later(50);
+        touch(activity, down, MotionEvent.ACTION_MOVE, 200, 100);
+        assertTrue(activity.overlay.popupWindow.isShowing());
+    }
+}
