@@ -84,8 +84,8 @@ public class PlayerControllerTest {
         SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
         long now = System.currentTimeMillis();
         TimeSchedule today = new TimeSchedule();
-        today.add(new ProgramItem("00:00", clock.format(new Date(now)), "On air"));
-        today.add(new ProgramItem(clock.format(new Date(now + 60_000)), "23:59", "Later"));
+        today.add(new ProgramItem("00:00", clock.format(new Date(now + 60_000)), "On air"));
+        today.add(new ProgramItem(clock.format(new Date(now + 120_000)), "23:59", "Later"));
         PlayerActivity.channelList.get(1).channels.get(1).schedule.set(6, today);
         Harness.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlayerController controller = activity.controller;
@@ -96,7 +96,7 @@ public class PlayerControllerTest {
         assertEquals(6, activity.settings.getAppointment(3));
         assertEquals(1, activity.settings.getAppointment(4));
         long start = activity.settings.getAppointTs();
-        assertEquals(clock.format(new Date(now + 60_000)), clock.format(new Date(start * 1000)));
+        assertEquals(clock.format(new Date(now + 120_000)), clock.format(new Date(start * 1000)));
         assertEquals("FknHHZfo", ((ScheduleAdapter.ScheduleHolder) controller.programList.findViewHolderForAdapterPosition(1)).timeView.getText().toString());
         Harness.key(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("http://n.example/1", Harness.playing(activity));
