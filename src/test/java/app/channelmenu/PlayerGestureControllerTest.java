@@ -22,13 +22,13 @@ public class PlayerGestureControllerTest {
         Harness.idle();
     }
 
-    /** A swipe from (x, y) by dy pixels. */
-    static void swipe(PlayerActivity activity, float x, float y, float dy) {
+    /** A swipe from (x, y) by (dx, dy) pixels. */
+    static void swipe(PlayerActivity activity, float x, float y, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
         Harness.later(50);
-        touch(activity, down, MotionEvent.ACTION_MOVE, x, y + dy);
-        touch(activity, down, MotionEvent.ACTION_UP, x, y + dy);
+        touch(activity, down, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(activity, down, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
     @Test
@@ -51,13 +51,13 @@ public class PlayerGestureControllerTest {
     public void swipesOnTheRightSwitchChannelAndOnTheLeftSetTheVolume() throws Exception {
         PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
         float right = ScreenMetrics.screenSize.x * 3 / 4f, left = ScreenMetrics.screenSize.x / 4f, middle = ScreenMetrics.screenSize.y / 2f;
-        swipe(activity, right, middle, -100);
+        swipe(activity, right, middle, 0, -100);
         assertEquals("http://c.example/3.m3u8", Harness.playing(activity));
         activity.settings.toggleSwitchStyle();
-        swipe(activity, right, middle, -100);
+        swipe(activity, right, middle, 0, -100);
         assertEquals("http://a.example/1.m3u8", Harness.playing(activity));
         AudioManager audio = activity.getSystemService(AudioManager.class);
-        swipe(activity, left, middle, -100);
+        swipe(activity, left, middle, 0, -100);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
         assertEquals(View.VISIBLE, activity.volumeText.getVisibility());
         assertEquals("W" + PlayerGestureController.currentVolume * 100 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + "xwmAHO", activity.volumeText.getText().toString());
@@ -68,19 +68,12 @@ public class PlayerGestureControllerTest {
     @Test
     public void horizontalSwipesSwitchLineOrOpenTheSeekBar() throws Exception {
         PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, 200, 100);
-        Harness.later(50);
-        touch(activity, down, MotionEvent.ACTION_MOVE, 100, 100);
+        swipe(activity, 200, 100, -100, 0);
         assertEquals("http://b.example/2.m3u8", Harness.playing(activity));
-        touch(activity, down, MotionEvent.ACTION_UP, 100, 100);
         Harness.streams(600_000);
         activity.refresh();
         Harness.idle();
-        down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, 100, 100);
-        Harness.later(50);
-        touch(activity, down, MotionEvent.ACTION_MOVE, 200, 100);
+        swipe(activity, 100, 100, 100, 0);
         assertTrue(activity.overlay.popupWindow.isShowing());
     }
 }

@@ -341,14 +341,18 @@ public class PlayerActivity extends h {
     /** Opens the seek overlay on what plays. */
     public void showSeekBar() {
         overlay.setupSeekBar();
-        if (overlay.popupWindow == null) {
-            overlay.popupWindow = new PopupWindow(overlay.controlView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            overlay.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            overlay.popupWindow.setFocusable(true);
-        }
+        if (overlay.popupWindow == null) overlay.popupWindow = popup(overlay.controlView, ViewGroup.LayoutParams.MATCH_PARENT);
         overlay.popupWindow.showAtLocation(overlay.rootView, Gravity.BOTTOM, 0, 0);
         overlay.controlView.requestFocus();
         overlay.scheduleHide();
+    }
+
+    /** A focusable popup of view, width wide and as high as its content. */
+    private static PopupWindow popup(View view, int width) {
+        PopupWindow window = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setFocusable(true);
+        return window;
     }
 
     /** Catch-up moves forward one step, up to now. */
@@ -391,11 +395,7 @@ public class PlayerActivity extends h {
             exitPlayer();
             return;
         }
-        if (voicePopup.popupWindow == null) {
-            voicePopup.popupWindow = new PopupWindow(voicePopup.voiceView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            voicePopup.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            voicePopup.popupWindow.setFocusable(true);
-        }
+        if (voicePopup.popupWindow == null) voicePopup.popupWindow = popup(voicePopup.voiceView, ViewGroup.LayoutParams.WRAP_CONTENT);
         voicePopup.popupWindow.showAtLocation(voicePopup.rootView, Gravity.CENTER, 0, 0);
         voicePopup.okButton.requestFocus();
     }
