@@ -1,5 +1,6 @@
 package app.channelmenu;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -99,7 +100,7 @@ public class PlayerController {
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
         }
-        popupWindow.showAtLocation(rootView, Gravity.START, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.START, 0, 0);
         if (openedByKey) rootView.requestFocus();
         refresh();
     }

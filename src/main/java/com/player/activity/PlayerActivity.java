@@ -342,7 +342,7 @@ public class PlayerActivity extends h {
     public void showSeekBar() {
         overlay.setupSeekBar();
         if (overlay.popupWindow == null) overlay.popupWindow = popup(overlay.controlView, ViewGroup.LayoutParams.MATCH_PARENT);
-        overlay.popupWindow.showAtLocation(overlay.rootView, Gravity.BOTTOM, 0, 0);
+        overlay.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         overlay.controlView.requestFocus();
         overlay.scheduleHide();
     }
@@ -396,7 +396,7 @@ public class PlayerActivity extends h {
             return;
         }
         if (voicePopup.popupWindow == null) voicePopup.popupWindow = popup(voicePopup.voiceView, ViewGroup.LayoutParams.WRAP_CONTENT);
-        voicePopup.popupWindow.showAtLocation(voicePopup.rootView, Gravity.CENTER, 0, 0);
+        voicePopup.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         voicePopup.okButton.requestFocus();
     }
 
