@@ -29,12 +29,17 @@ public class ChannelListPopupTest {
         Harness.idle();
     }
 
+    /** With the list-style setting on, OK opens the channel list popup. */
+    static ChannelListPopup open(PlayerActivity activity) {
+        activity.settings.toggleShiJiListStyle();
+        Harness.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        return activity.channelPopup;
+    }
+
     @Test
     public void okOpensThePopupOnThePlayingChannelAndAPickPlaysAnother() throws Exception {
         PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
-        activity.settings.toggleShiJiListStyle();
-        Harness.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        ChannelListPopup popup = activity.channelPopup;
+        ChannelListPopup popup = open(activity);
         assertTrue(popup.isPopupShowing());
         assertEquals("Sports", popup.titleView.getText().toString());
         assertEquals(View.VISIBLE, row(popup, 0).lottieView.getVisibility());
@@ -59,9 +64,7 @@ public class ChannelListPopupTest {
     @Test
     public void menuOnARowTogglesItsFavourite() throws Exception {
         PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
-        activity.settings.toggleShiJiListStyle();
-        Harness.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        ChannelListPopup popup = activity.channelPopup;
+        ChannelListPopup popup = open(activity);
         key(popup, 1, KeyEvent.KEYCODE_MENU);
         assertEquals("Channel Two", PlayerActivity.channelList.get(0).channels.get(0).logo);
         assertTrue(activity.settings.isChannelFavored(PlayerActivity.channelList.get(1).channels.get(1)));
@@ -76,9 +79,7 @@ public class ChannelListPopupTest {
     @Test
     public void upAndDownWrapAndTenIdleSecondsClose() throws Exception {
         PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
-        activity.settings.toggleShiJiListStyle();
-        Harness.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        ChannelListPopup popup = activity.channelPopup;
+        ChannelListPopup popup = open(activity);
         key(popup, 0, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(1, ChannelListPopup.channelIndex);
         key(popup, 1, KeyEvent.KEYCODE_DPAD_DOWN);
