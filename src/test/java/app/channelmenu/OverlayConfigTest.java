@@ -56,25 +56,45 @@ public class OverlayConfigTest {
         assertFalse(overlay.popupWindow.isShowing());
     }
 
+    static String playseek(String url, long start, long end) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        return url + "?playseek=" + format.format(new Date(start * 1000)) + "l" + format.format(new Date(end * 1000));
+    }
+
     @Test
-    public void inADayWindowRightSeeksAndUpGoesBackADay() throws Exception {
-        PlayerActivity activity = Harness.start(PlayerControllerTest.JSON);
-        TimeSchedule untitled = new TimeSchedule();
-        untitled.add(new ProgramItem("00:00", "23:59", ""));
-        PlayerActivity.channelList.get(2).channels.get(0).schedule.set(5, untitled);
-        activity.callback.playBack(2, 0, 5, 0);
-        long start = ChannelList.lastSaveTime;
-        String day = new SimpleDateFormat("yyyyMMdd").format(new Date(start * 1000));
-        assertEquals("http://s.example/live.m3u8?playseek=" + day + "000000l" + day + "235900", Harness.playing(activity));
+    public void aGuidePlaybackOfAWholeDayIsADayWindowOnTheFirstLine() throws Exception {
+        PlayerActivity activity = Harness.start("[{\"n\":\"News\",\"qmG\":["
+                + "{\"cjAfNRoA\":\"1\",\"ZqE\":\"One\",\"xRBSLNNf\":[\"http://h/one-a.m3u8\",\"http://h/one-b.m3u8\"]},"
+                + "{\"cjAfNRoA\":\"2\",\"ZqE\":\"Two\",\"xRBSLNNf\":[\"http://h/two-a.m3u8\",\"http://h/two-b.m3u8\"]}]}]");
         Harness.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(start + 30, ChannelList.lastSaveTime);
-        assertEquals(null, activity.overlay.popupWindow);
+        Harness.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER}) {
+            PlayerControllerTest.key(activity.controller, code);
+        }
+        long start = ChannelList.lastSaveTime, end = ChannelList.lastLoadTime, day = 24 * 3600;
+        assertEquals(playseek("http://h/two-a.m3u8", start, end), Harness.playing(activity));
+        assertEquals(start + day - 60, end);
+        assertEquals("", ChannelList.rawText);
+        Harness.later(11_000);
+        // with seek-back off, left seeks at once; with it on, the seek overlay opens
+        Harness.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(playseek("http://h/two-a.m3u8", start - 30, end), Harness.playing(activity));
         activity.settings.toggleShowSeekBack();
-        Harness.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(ChannelList.lastLoadTime, activity.overlay.seekBar.getMax());
+        Harness.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(activity.overlay.popupWindow.isShowing());
+        assertEquals(end, activity.overlay.seekBar.getMax());
         key(activity.overlay, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
-        String before = new SimpleDateFormat("yyyyMMdd").format(new Date((start - 24 * 3600) * 1000));
-        assertEquals("http://s.example/live.m3u8?playseek=" + before + "000030l" + before + "235900", Harness.playing(activity));
+        assertEquals(playseek("http://h/two-a.m3u8", start - 30 - day, end - day), Harness.playing(activity));
+        key(activity.overlay, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(playseek("http://h/two-a.m3u8", start - 30, end), Harness.playing(activity));
+        // a slot with a span of its own keeps its title and its window
+        TimeSchedule morning = new TimeSchedule();
+        morning.add(new ProgramItem("08:00", "09:00", "Morning"));
+        PlayerActivity.channelList.get(1).channels.get(0).schedule.set(5, morning);
+        activity.callback.playBack(1, 0, 5, 0);
+        assertEquals("Morning", ChannelList.rawText);
+        assertEquals(ChannelList.lastScanTime + 3600, ChannelList.lastLoadTime);
     }
 
     @Test

@@ -71,7 +71,6 @@ public class PlayerControllerTest {
         String day = new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime());
         assertEquals("http://s.example/live.m3u8?playseek=" + day + "000000l" + day + "235900", Harness.playing(activity));
         assertTrue(ChannelList.locked);
-        assertEquals("cBZuar", ChannelList.rawText);
         click(controller.dayList, 6);
         click(controller.programList, 0);
         assertEquals("http://s.example/live.m3u8", Harness.playing(activity));

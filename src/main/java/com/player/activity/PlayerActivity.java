@@ -226,6 +226,7 @@ public class PlayerActivity extends h {
         controlPanel.callback = new PlayerActivityMenu(this);
         controller = new PlayerController(this, channelList, callback);
         overlay = new OverlayConfig(this, playerView, secondPlayerView);
+        overlay.popupWindow = popup(overlay.controlView, ViewGroup.LayoutParams.MATCH_PARENT);
         overlay.listener = () -> {
             update();
             controller.refresh();
@@ -341,7 +342,6 @@ public class PlayerActivity extends h {
     /** Opens the seek overlay on what plays. */
     public void showSeekBar() {
         overlay.setupSeekBar();
-        if (overlay.popupWindow == null) overlay.popupWindow = popup(overlay.controlView, ViewGroup.LayoutParams.MATCH_PARENT);
         overlay.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         overlay.controlView.requestFocus();
         overlay.scheduleHide();

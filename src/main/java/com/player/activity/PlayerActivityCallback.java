@@ -42,12 +42,13 @@ public class PlayerActivityCallback implements ChannelListPopup.ChannelSelectLis
     }
 
     /**
-     * Plays a slot of a past day, or an earlier slot of today, back from its start: the window is
-     * the slot's own span, or the day up to its end when the slot has no title.
+     * Plays a slot of a past day, or an earlier slot of today, back from its start on the channel's
+     * first line: the window is the slot's own span, or the day when the slot spans the whole day or has no title.
      */
     public void playBack(int category, int channel, int day, int position) {
         ChannelList.categoryIndex = category;
         ChannelList.channelIndex = channel;
+        ChannelList.sourceIndex = 0;
         activity.play();
         TimeSchedule slots = PlayerActivity.channelList.getCurrentChannel().schedule.get(day);
         ProgramItem item = slots.get(position);
@@ -55,9 +56,10 @@ public class PlayerActivityCallback implements ChannelListPopup.ChannelSelectLis
         long end = slotTime(day, item.endTime);
         ChannelList.locked = true;
         ChannelList.dirty = true;
-        ChannelList.rawText = item.title;
         ChannelList.lastScanTime = start;
         ChannelList.lastLoadTime = end < start ? end + 24 * 60 * 60 : end;
+        // a slot from 00:00 to 23:59 is a day window, which has no title
+        ChannelList.rawText = ChannelList.lastLoadTime - start >= 24 * 60 * 60 - 60 ? "" : item.title;
         ChannelList.lastSaveTime = start;
         activity.overlay.loadPlayback(start);
     }
