@@ -110,18 +110,21 @@ public class s extends ScrollView {
         }
     }
 
-    /** The adapter's observer: tells the lists that show the adapter to bind again. */
+    /**
+     * The adapter's observer: tells the lists that show the adapter to bind again. As in a real
+     * list, they bind at their next pass, after the event that changed the data has been handled.
+     */
     public static class f {
         final List<s> lists = new ArrayList<>();
 
         /** Everything changed. */
         public void a() {
-            for (s list : new ArrayList<>(lists)) list.rebind(0, Integer.MAX_VALUE);
+            a(0, Integer.MAX_VALUE);
         }
 
         /** count items from start changed. */
         public void a(int start, int count) {
-            for (s list : new ArrayList<>(lists)) list.rebind(start, count);
+            for (s list : new ArrayList<>(lists)) list.post(() -> list.rebind(start, count));
         }
     }
 

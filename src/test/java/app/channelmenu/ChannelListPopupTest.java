@@ -71,19 +71,36 @@ public class ChannelListPopupTest {
         assertEquals("Channel TwocScGsC", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(popup, 1).iconView.getVisibility());
         row(popup, 1).a_3.performLongClick();
+        Harness.idle();
         assertEquals(0, PlayerActivity.channelList.get(0).channels.size());
         assertEquals("Channel TwoGr", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, row(popup, 1).iconView.getVisibility());
     }
 
+    /** A key through the popup's focused window, which moves the focus on as a remote's key does. */
+    static void press(ChannelListPopup popup, int code) {
+        popup.rootView.getRootView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        popup.rootView.getRootView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Harness.idle();
+    }
+
     @Test
-    public void upAndDownWrapAndTenIdleSecondsClose() throws Exception {
-        PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
+    public void eachOpenMarksThePlayingRowAndUpAndDownWrapTheFocus() throws Exception {
+        PlayerActivity activity = Harness.start("News,dmvlm\nAlpha,http://a/1\nBeta,http://b/1\nGamma,http://g/1\n");
+        Harness.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         ChannelListPopup popup = open(activity);
-        key(popup, 0, KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals(1, ChannelListPopup.channelIndex);
-        key(popup, 1, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(0, ChannelListPopup.channelIndex);
+        assertEquals(View.VISIBLE, row(popup, 1).lottieView.getVisibility());
+        popup.popupWindow.dismiss();
+        Harness.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        Harness.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, row(popup, 1).lottieView.getVisibility());
+        assertEquals(View.VISIBLE, row(popup, 2).lottieView.getVisibility());
+        popup.rootView.getRootView().getViewRootImpl().windowFocusChanged(true);
+        row(popup, 2).a_3.requestFocus();
+        press(popup, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(row(popup, 0).a_3.isFocused());
+        press(popup, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(row(popup, 2).a_3.isFocused());
         Harness.later(9000);
         assertTrue(popup.isPopupShowing());
         Harness.later(1000);

@@ -45,6 +45,15 @@ public class PlayerGestureControllerTest {
         Harness.later(1000);
         assertTrue(activity.controlPanel.mainPopup.isShowing());
         assertEquals(false, activity.controlPanel.isReversed);
+        // with the list-style setting a tap opens the channel list popup on the channel playing
+        activity.controlPanel.mainPopup.dismiss();
+        activity.settings.toggleShiJiListStyle();
+        Harness.key(activity, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(activity, down, MotionEvent.ACTION_UP, 100, 100);
+        assertTrue(activity.channelPopup.isPopupShowing());
+        assertEquals(View.VISIBLE, ChannelListPopupTest.row(activity.channelPopup, 1).lottieView.getVisibility());
     }
 
     @Test

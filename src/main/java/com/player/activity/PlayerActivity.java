@@ -382,6 +382,7 @@ public class PlayerActivity extends h {
     /** OK and a tap open the channel list popup with the list-style setting, else the guide. */
     public void openList(boolean byKey) {
         if (settings.isShiJiListStyle()) {
+            channelPopup.restoreSelection();
             channelPopup.show();
         } else {
             controller.openedByKey = byKey;
@@ -448,7 +449,9 @@ public class PlayerActivity extends h {
         return gestureDetector != null && Channel.handleTouch(gestureDetector, event) || super.onTouchEvent(event);
     }
 
+    /** A tap shows the info; a channel list popup that the tap opened shows what plays now. */
     public static void onSingleTap(PlayerActivity activity) {
+        if (activity.channelPopup.isPopupShowing()) activity.channelPopup.restoreSelection();
         activity.update();
     }
 
