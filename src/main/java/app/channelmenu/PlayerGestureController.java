@@ -36,8 +36,8 @@ public class PlayerGestureController implements GestureDetector.OnGestureListene
     public TextView volumeText;
     public int maxVolume;
     /**
-     * Static and shared. It is changed only by the left-half swipes, not read back from
-     * AudioManager.
+     * Static and shared: the music volume that the last left-half swipe set, moved from the
+     * device's volume of that moment.
      */
     public static int currentVolume;
     public GestureTarget listener;
@@ -144,7 +144,7 @@ public class PlayerGestureController implements GestureDetector.OnGestureListene
         if (Math.abs(distanceX) < Math.abs(distanceY) && e1.getX() < ((float) (ScreenMetrics.screenSize.x / 2))) {
             // A full-height swipe covers about three times the volume range. For example, max 15,
             // height 1080 and 24 px gives 3*24*15/1080 = 1. Integer division drops smaller steps.
-            currentVolume = Math.min(maxVolume, currentVolume + (3 * ((int) distanceY) * maxVolume / ScreenMetrics.screenSize.y));
+            currentVolume = Math.min(maxVolume, audioManager.getStreamVolume(3) + (3 * ((int) distanceY) * maxVolume / ScreenMetrics.screenSize.y));
             currentVolume = Math.max(0, currentVolume);//音量不为负值
             // For example, 7 out of 15 gives 46.
             int currentPercent = (currentVolume * 100) / maxVolume;

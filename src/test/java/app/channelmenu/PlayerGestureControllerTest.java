@@ -65,13 +65,18 @@ public class PlayerGestureControllerTest {
         activity.settings.toggleSwitchStyle();
         swipe(activity, right, middle, 0, -100);
         assertEquals("http://a.example/1.m3u8", Harness.playing(activity));
+        // a swipe moves the device's volume, as it stands, by its distance
         AudioManager audio = activity.getSystemService(AudioManager.class);
-        swipe(activity, left, middle, 0, -100);
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+        swipe(activity, left, middle, 0, -20);
+        int raised = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(raised > 10);
         assertEquals(View.VISIBLE, activity.volumeText.getVisibility());
         assertEquals("W" + PlayerGestureController.currentVolume * 100 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + "xwmAHO", activity.volumeText.getText().toString());
         Harness.later(2000);
         assertEquals(View.GONE, activity.volumeText.getVisibility());
+        swipe(activity, left, middle, 0, 20);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < raised);
     }
 
     @Test
