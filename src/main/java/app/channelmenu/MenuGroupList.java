@@ -101,7 +101,7 @@ public class MenuGroupList extends ArrayList<MenuGroup> {
         group9.entries.add(StringPool.AF());
         group9.entries.add(StringPool.OoJssRW());
         group9.entries.add(StringPool.eI());
-        StringPool.hqZ();
+        group9.entries.add(StringPool.hqZ());
 
         final MenuGroup group10 = new MenuGroup();
         group10.title = StringPool.yPCv();
@@ -114,6 +114,7 @@ public class MenuGroupList extends ArrayList<MenuGroup> {
         group10.entries.add(StringPool.qMth());
         group10.entries.add(StringPool.fAlSSbhf());
         group10.entries.add(StringPool.iwRgU());
+        group10.entries.add(StringPool.vjswtwtK());
 
 
         add(group0);

@@ -168,14 +168,15 @@ public class ControlPanelTest {
         pick(panel, 8, 0);
         assertEquals("TrwoeoxK", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.settings.isQuickExitStyle());
+        // the last display entry opens the channel list, a popup by the list-style setting
+        pick(panel, 7, 9);
+        assertTrue(activity.channelPopup.isPopupShowing());
     }
 
     @Test
     public void clearSettingsNeedsTheExactText() throws Exception {
         PlayerActivity activity = Harness.start(Harness.TEXT_LIST);
         ControlPanel panel = open(activity);
-        // no menu entry carries the clear-settings title, so the test adds one
-        ((MenuGroup) panel.groups.get(8)).entries.add("vjswtwtK");
         File cacheFile = new File(ChannelList.cacheDir, "1#Cached.txt");
         cacheFile.getParentFile().mkdirs();
         Files.write(cacheFile.toPath(), "C,http://c/1\n".getBytes());
