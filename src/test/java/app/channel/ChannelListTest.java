@@ -166,25 +166,35 @@ public class ChannelListTest {
     }
 
     @Test
-    public void webEditorUploadsListsAndDeletesListFiles() throws Exception {
+    public void webEditorUploadsListsAndDeletesListFilesAndThePlayerPlaysTheNewList() throws Exception {
+        File news = new File(ChannelList.cacheDir, "1#News.txt");
+        news.getParentFile().mkdirs();
+        Files.write(news.toPath(), "N,http://n/1\n".getBytes());
+        volume(news.getParentFile().getParentFile());
         PlayerActivity activity = Harness.start("");
-        volume(new File(ChannelList.cacheDir).getParentFile());
+        assertEquals("http://n/1", Harness.playing(activity));
         PlayerActivity.startWebDiy(activity);
         try {
             assertTrue(http("GET", "/", null).contains("<form"));
-            http("POST", "/save", "name=" + URLEncoder.encode("1#Uploaded", "UTF-8") + "&content=" + URLEncoder.encode("U,http://u/1\n", "UTF-8"));
+            http("POST", "/save", "name=" + URLEncoder.encode("0#First", "UTF-8") + "&content=" + URLEncoder.encode("F,http://f/1\n", "UTF-8"));
             Harness.idle();
             activity.loader.join();
             Harness.idle();
-            assertEquals("Uploaded", PlayerActivity.channelList.get(1).groupName);
+            assertEquals("First", PlayerActivity.channelList.get(1).groupName);
+            assertEquals("http://f/1", Harness.playing(activity));
+            // the editor answers the player's list in its JSON form
+            JSONObject first = new JSONArray(http("GET", "/channels", null)).getJSONObject(1);
+            assertEquals("First", first.getString("n"));
+            assertEquals("http://f/1", first.getJSONArray("qmG").getJSONObject(0).getJSONArray("xRBSLNNf").getString(0));
+            assertTrue(news.delete());
             JSONArray files = new JSONObject(http("GET", "/list", null)).getJSONArray("Ljq");
-            assertEquals("1#Uploaded", files.getJSONObject(0).getString("PAVYN"));
+            assertEquals("0#First", files.getJSONObject(0).getString("PAVYN"));
             String id = files.getJSONObject(0).getString("vxiWQX").substring(2);
             http("GET", "/delete?id=" + id, null);
             Harness.idle();
             activity.loader.join();
             Harness.idle();
-            assertFalse(new File(ChannelList.cacheDir, "1#Uploaded.txt").exists());
+            assertFalse(new File(ChannelList.cacheDir, "0#First.txt").exists());
             assertEquals(0, ChannelList.exportFiles().getJSONArray("Ljq").length());
         } finally {
             activity.webServer.stop();

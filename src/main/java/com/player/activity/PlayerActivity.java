@@ -240,13 +240,13 @@ public class PlayerActivity extends h {
         scheduleAppointment();
     }
 
-    /** Points the popups and panels at the channel list built anew. */
+    /** Points the popups and panels at the channel list built anew, and plays its current channel. */
     public void refreshChannels() {
         channelPopup.groups = channelList;
         channelPopup.restoreSelection();
         controlPanel.dataSource = channelList;
         controller.data = channelList;
-        update();
+        play();
     }
 
     /** Plays line ChannelList.sourceIndex of the current channel, live. */

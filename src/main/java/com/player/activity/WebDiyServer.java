@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * The web list editor: one page on a loopback port that lists the list files, uploads one and
- * deletes one, through ChannelList.exportFiles, saveFile and deleteFile.
+ * deletes one, through ChannelList.exportFiles, saveFile and deleteFile; /channels answers the
+ * player's channel list in its JSON form.
  */
 public class WebDiyServer extends NanoHTTPD {
     public static final int PORT = 8899;
@@ -31,6 +32,8 @@ public class WebDiyServer extends NanoHTTPD {
             if (Method.POST.equals(session.getMethod())) session.parseBody(new HashMap<>());
             Map<String, String> params = session.getParms();
             switch (session.getUri()) {
+                case "/channels":
+                    return newFixedLengthResponse(Response.Status.OK, "application/json", String.valueOf(PlayerActivity.channelList.toJson()));
                 case "/list":
                     return newFixedLengthResponse(Response.Status.OK, "application/json", String.valueOf(ChannelList.exportFiles()));
                 case "/save":
