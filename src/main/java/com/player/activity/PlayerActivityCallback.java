@@ -43,7 +43,8 @@ public class PlayerActivityCallback implements ChannelListPopup.ChannelSelectLis
 
     /**
      * Plays a slot of a past day, or an earlier slot of today, back from its start on the channel's
-     * first line: the window is the slot's own span, or the day when the slot spans the whole day or has no title.
+     * first line: the window is the slot's own span, or the day when the slot spans the whole day
+     * or has no title.
      */
     public void playBack(int category, int channel, int day, int position) {
         ChannelList.categoryIndex = category;
