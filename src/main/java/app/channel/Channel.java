@@ -56,10 +56,9 @@ public class Channel {
             name = jobj.optString(StringPool.cjAfNRoA());
             logo = jobj.optString(StringPool.ZqE());
 
-            // If this key is missing, optJSONArray gives null and length() throws. The catch then
-            // replaces name and logo with fallbacks, and any URLs added so far stay.
+            // If this key is missing, optJSONArray gives null and the channel keeps no URLs.
             JSONArray changeurls = jobj.optJSONArray(StringPool.xRBSLNNf());
-            for(int j=0; j < changeurls.length();j++){
+            for(int j=0; changeurls != null && j < changeurls.length();j++){
                 String str = changeurls.optString(j).trim();
                 Crypto.check(str);
                 // An entry holding the delimiter becomes several URLs, with pieces equal to

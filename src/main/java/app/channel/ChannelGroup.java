@@ -35,12 +35,12 @@ public class ChannelGroup {
             Channel channel = new Channel(jsonChannels.optJSONObject(i));
             channel.group = groupName;
 
-            // channels with the same logo are merged into one entry
+            // channels with the same non-empty logo are merged into one entry
             int index = -1;
             for (int k = 0; k < channels.size(); k++) {
                 // The first channel with a given logo is kept. Later ones only add their URLs,
                 // duplicates included, and are never checked against favorites.
-                if(channels.get(k).logo.equals(channel.logo)){
+                if(!channel.logo.isEmpty() && channels.get(k).logo.equals(channel.logo)){
                     index = k;
                     break;
                 }

@@ -120,11 +120,11 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 				}
 				group = new ChannelGroup();
 				String groupName=line.split(tagSplit1)[0];
-				// "name<tagCat2>description"; without the marker the whole field is the name and
-				// the description is empty.
+				// "name<tagCat2>description"; without the marker, or with nothing after it, the
+				// description is empty.
 				if(groupName.contains(tagCat2)){
-					group.groupName=groupName.split(tagCat2)[0];
-					group.description=groupName.split(tagCat2)[1];
+					group.groupName=groupName.split(tagCat2,-1)[0];
+					group.description=groupName.split(tagCat2,-1)[1];
 				}else{
 					group.groupName=groupName;
 					group.description="";
@@ -258,7 +258,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 						group=new ChannelGroup();
 
 						// Only the text after the first "#" is used as the name.
-						if(name.contains("#"))name=name.split("#")[1];
+						if(name.contains("#"))name=name.split("#",2)[1];
 
 						// The name is split only when the marker sits strictly inside it. At index
 						// 0, at the last character or when absent (-1), the name without its
@@ -269,7 +269,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 						}else{
 
 							group.groupName=name.split(tagCat2)[0];
-							group.description=name.substring(0, name.lastIndexOf(StringPool.YKnsTph())).split(tagCat2)[1];
+							group.description=name.substring(0, name.lastIndexOf(StringPool.YKnsTph())).split(tagCat2,-1)[1];
 						}
 
 						try {
@@ -351,8 +351,8 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 				}
 
 				// nextIndex still 1 means no text or file channel was numbered. A placeholder goes
-				// into group 0 and the selection is reset. This runs once per storage path; with
-				// no paths, both indexes keep their current values.
+				// into group 0, once, and the selection is reset. This runs once per storage path;
+				// with no paths, both indexes keep their current values.
 				if(nextIndex<=1){
 					Channel channel=new Channel();
 					channel.logo=k.i.b();
@@ -363,7 +363,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 					new String(CryptoUtil.decrypt(ba), StringPool.DHU());
 					channel.urls.add("");
 					channel.group=k.i.b();
-					this.get(0).channels.add(channel);
+					if(this.get(0).channels.isEmpty())this.get(0).channels.add(channel);
 					categoryIndex =0;
 					channelIndex=0;
 				}else{
@@ -372,6 +372,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 				}
 			}catch(Exception e){
 				// skip the rest of this storage path
+				e.printStackTrace();
 			}
 		}
 

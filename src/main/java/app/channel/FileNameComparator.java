@@ -6,8 +6,8 @@ import java.util.Comparator;
 import obfuse3.obfuse.StringPool;
 
 /**
- * Names with the delimiter sort first, by ascending integer prefix. It never returns 0. A
- * non-numeric prefix throws NumberFormatException.
+ * Names with the delimiter sort first, by ascending integer prefix; equal prefixes, and two names
+ * without it, compare equal. A non-numeric prefix throws NumberFormatException.
  */
 public class FileNameComparator implements Comparator {
         @Override
@@ -18,9 +18,9 @@ public class FileNameComparator implements Comparator {
             String delimeter = StringPool.HjocQQQr();
             if (f1.getName().contains(delimeter)){
                 if (!f2.getName().contains(delimeter)) return -1;
-                if (Integer.parseInt(f1.getName().split(delimeter)[0]) <= Integer.parseInt(f2.getName().split(delimeter)[0])) return -1;
+                return Integer.compare(Integer.parseInt(f1.getName().split(delimeter)[0]), Integer.parseInt(f2.getName().split(delimeter)[0]));
             }
-            return 1;
+            return f2.getName().contains(delimeter) ? 1 : 0;
         }
 
 

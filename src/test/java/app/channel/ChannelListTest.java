@@ -85,9 +85,13 @@ public class ChannelListTest {
                 + "Hidden,dmvlm\n"
                 + "H,http://h/1\n"
                 + "MoviesEpWenote,dmvlm\n"
-                + "C,http://c/1\n");
+                + "C,http://c/1\n"
+                + "EmptyEpWe,dmvlm\n");
         ChannelList list = PlayerActivity.channelList;
-        assertEquals(3, list.size());
+        assertEquals(4, list.size());
+        // a marker with nothing after it gives an empty description
+        assertEquals("Empty", list.get(3).groupName);
+        assertEquals("", list.get(3).description);
         Channel a = list.get(1).channels.get(0);
         assertEquals("1", a.name);
         assertEquals("[http://a/1, http://a/2, http://a/3]", a.urls.toString());
@@ -141,6 +145,16 @@ public class ChannelListTest {
     }
 
     @Test
+    public void listFileOrderIsConsistentBothWays() {
+        File[][] pairs = {{new File("1#A.txt"), new File("1#B.txt")}, {new File("A.txt"), new File("B.txt")}, {new File("2#A.txt"), new File("B.txt")}};
+        for (java.util.Comparator order : new java.util.Comparator[]{new FileOrderComparator(null), new FileNameComparator()}) {
+            for (File[] pair : pairs) {
+                assertEquals(-Integer.signum(order.compare(pair[1], pair[0])), Integer.signum(order.compare(pair[0], pair[1])));
+            }
+        }
+    }
+
+    @Test
     public void anEmptyVolumeGivesThePlaceholderChannel() throws Exception {
         volume(Files.createTempDirectory("volume").toFile());
         Harness.start("");
@@ -151,10 +165,10 @@ public class ChannelListTest {
     @Test
     public void parserErrorPaths() throws Exception {
         Harness.start("");
-        // a JSON channel without its urls key keeps the fallback name and logo
+        // a JSON channel without its urls key keeps its name and logo
         Channel channel = new Channel(new JSONObject("{\"cjAfNRoA\":\"x\",\"ZqE\":\"y\"}"));
-        assertEquals("ZEHr", channel.name);
-        assertEquals("SqFOLeA", channel.logo);
+        assertEquals("x", channel.name);
+        assertEquals("y", channel.logo);
         // a source-tag group line needs three fields
         FeatureFlags.channelArray = null;
         FeatureFlags.channelText = "Sports,dmvlm yKiRD\n";
