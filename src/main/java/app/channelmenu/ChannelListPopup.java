@@ -285,7 +285,7 @@ public class ChannelListPopup {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Down on the last row wraps to the first. Other rows return false and let the
                     // list move focus normally.
-                    if (position == ((ChannelGroup)groups.get(groupIndex)).channels.size() - 1) {
+                    if (position == adapter.channelGroup.channels.size() - 1) {
                         channelIndex = 0;
                     } else {
                         return false;
@@ -294,7 +294,7 @@ public class ChannelListPopup {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (position == 0) {
                         // Up on the first row wraps to the last.
-                        channelIndex = ((ChannelGroup)groups.get(groupIndex)).channels.size() - 1;
+                        channelIndex = adapter.channelGroup.channels.size() - 1;
                     } else {
                         return false;
                     }

@@ -595,7 +595,7 @@ public class ControlPanel {
                 } else if (title.equals(StringPool.Alb())) {
                     Drawable d = Drawable.createFromPath(context.getFilesDir() + StringPool.AVnIJR());
                     if (d != null) {
-                        throw null;
+                        infoView.setBackground(d);
                     }
                     PopupWindow popup = new PopupWindow(infoView, 191, 191);
                     popup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
@@ -675,10 +675,10 @@ public class ControlPanel {
                         if (input.getText().toString().equals(StringPool.BHjXxDFmf())) {
                             MySettings.get().clearSettings();
                             File cacheDir = new File(ChannelList.cacheDir);
-                            // A missing cache directory returns here, so the flag, message 1003
-                            // and the toast below are all skipped.
+                            // A missing cache directory is made, so the flag, message 1003 and the
+                            // toast below still follow.
                             if (!cacheDir.exists()) {
-                                return;
+                                cacheDir.mkdirs();
                             }
 
                             // Only files directly inside cacheDir are deleted. listFiles returns

@@ -346,6 +346,7 @@ public class OverlayConfig {
 					url = url + cTime;
 					url = url + StringPool.HNZf();
 					url = url + ChannelList.lastLoadTime;
+					url = url + StringPool.XhkDGBqsy();
 				}
 			} else {
 				if(ChannelList.defaultValue.contains(StringPool.ftspjzo())) {

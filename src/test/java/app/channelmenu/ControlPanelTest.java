@@ -171,6 +171,10 @@ public class ControlPanelTest {
         // the last display entry opens the channel list, a popup by the list-style setting
         pick(panel, 7, 9);
         assertTrue(activity.channelPopup.isPopupShowing());
+        // the image entry shows the image stored in the files folder
+        Files.copy(new File("src/main/res/drawable/favourite_mark.png").toPath(), new File(activity.getFilesDir(), "AVnIJR").toPath());
+        pick(panel, 7, 8);
+        assertTrue(panel.infoView.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test

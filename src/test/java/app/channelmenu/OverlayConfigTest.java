@@ -112,7 +112,7 @@ public class OverlayConfigTest {
                 {"http://h/jeECziaHK/QvqTw/live", "ftspjzo", "http://h/jeECziaHK//live?starttime=20231114T221320uqgOGHNZf20231115T011320uqgOG"},
                 {"http://h/dJAvWcx/live", "ecL", "http://h/dJAvWcx/live?starttime=1700000000HNZf1700003600XhkDGBqsy"},
                 {"http://h/dJAvWcx/live", "ftspjzo", "http://h/dJAvWcx/live?starttime=1700000000HNZf1700010800XhkDGBqsy"},
-                {"http://h/OBJbmFS/live", "ecL", "http://h/OBJbmFS/live?starttime=1700000000HNZf1700003600"},
+                {"http://h/OBJbmFS/live", "ecL", "http://h/OBJbmFS/live?starttime=1700000000HNZf1700003600XhkDGBqsy"},
                 {"http://h/OBJbmFS/live", "ftspjzo", "http://h/OBJbmFS/live?starttime=1700000000HNZf1700010800XhkDGBqsy"},
                 {"http://h/OZ/live", "ecL", "http://h//TVOD//live?playseek=20231114221320l20231114231320"},
                 {"http://h/OZ/live", "ftspjzo", "http://h//TVOD//live?playseek=20231114221320HOXZW20231114231300"},
