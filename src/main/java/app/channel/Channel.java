@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channelmenu.ChannelListPopup;
 import app.util.Crypto;
@@ -99,7 +99,7 @@ public class Channel {
     }
 
     public static int getIntValue(Object holder) {
-        return ((s.z) holder).c();
+        return ((RecyclerView.ViewHolder) holder).getLayoutPosition();
     }
 
     public static StringBuilder appendInt(Object builder, int value) {

@@ -7,7 +7,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.b.k.k;
+import app.util.AppHelper;
 
 import app.common.CryptoUtil;
 import app.common.FeatureFlags;
@@ -43,7 +43,7 @@ import setting.MySettings;
  */
 public class ChannelList extends ArrayList<ChannelGroup> {
 	public static String rawText;
-	public static String cacheDir=Environment.getExternalStorageDirectory().getPath()+ StringPool.K()+k.i.b();
+	public static String cacheDir=Environment.getExternalStorageDirectory().getPath()+ StringPool.K()+AppHelper.folderName();
 	public static ArrayList<String> categoryNames=new ArrayList<>();
 	public static boolean initialized=false;
 	public static int categoryIndex=0;
@@ -65,8 +65,6 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 	public static String keyPrimary, keySecondary, defaultValue;
 
 	static {
-		Environment.getExternalStorageDirectory().getPath();
-		k.i.b();
 		keyPrimary = StringPool.eQJ();
 		keySecondary = keyPrimary;
 		defaultValue = StringPool.ecL();
@@ -235,7 +233,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 		}
 
 		for (String path:paths==null?new String[0]:paths){
-			String loadPath=TextBuilder.newBuilder(path).append(StringPool.FsxevMT()).append(k.i.b()).toString();
+			String loadPath=TextBuilder.newBuilder(path).append(StringPool.FsxevMT()).append(AppHelper.folderName()).toString();
 
 			try {
 				File dir=new File(loadPath);
@@ -355,14 +353,14 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 				// with no paths, both indexes keep their current values.
 				if(nextIndex<=1){
 					Channel channel=new Channel();
-					channel.logo=k.i.b();
+					channel.logo=AppHelper.folderName();
 					channel.name=StringPool.O();
 					// Flag 0 is Base64.DEFAULT.
 					byte[] ba = Base64.decode(MySettings.get().getEncodedDefaultUrl().getBytes(), 0);
 					// the decoded value is not used; the fallback channel gets an empty url
 					new String(CryptoUtil.decrypt(ba), StringPool.DHU());
 					channel.urls.add("");
-					channel.group=k.i.b();
+					channel.group=AppHelper.folderName();
 					if(this.get(0).channels.isEmpty())this.get(0).channels.add(channel);
 					categoryIndex =0;
 					channelIndex=0;

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.Channel;
 import app.channel.ChannelGroup;
@@ -34,7 +35,7 @@ import setting.MySettings;
  * ChannelList.categoryIndex and the position equals ChannelList.channelIndex is the one now
  * playing, and it gets its own colours and animation.
  */
-public class ChannelAdapter extends s.e {
+public class ChannelAdapter extends RecyclerView.Adapter {
 
     public Drawable placeholderIcon;
     public Context context;
@@ -48,22 +49,22 @@ public class ChannelAdapter extends s.e {
         this.context = context;
         this.channelGroup = channelGroup;
         // Loaded once and shared by every favoured row.
-        this.placeholderIcon = context.getResources().getDrawable(R.id.textSpacerNoTitle);
+        this.placeholderIcon = context.getResources().getDrawable(R.drawable.favourite_mark);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.channelGroup.channels.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(this.context).inflate(R.string.abc_shareactionprovider_share_with_application, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(this.context).inflate(R.layout.channel_row, parent, false);
         return new ChannelHolder(row);
     }
 
     @Override
-    public void a(s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ChannelHolder channelHolder = (ChannelHolder) holder;
         final Channel channel = this.channelGroup.channels.get(position);
 
@@ -108,24 +109,24 @@ public class ChannelAdapter extends s.e {
             // Focus is requested before the isFocused check below, so on this row the check can
             // choose the focus colours.
             if (position == ChannelListPopup.channelIndex) {
-                channelHolder.a_3.requestFocus();
+                channelHolder.itemView.requestFocus();
             }
 
             if (ChannelListPopup.groupIndex == ChannelList.categoryIndex && ChannelList.channelIndex == position) {
                 channelHolder.lottieBadgeView.setVisibility(View.VISIBLE);
-                if (channelHolder.a_3.isFocused()) {
-                    channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
-                    channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                if (channelHolder.itemView.isFocused()) {
+                    channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
+                    channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 } else {
-                    channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
-                    channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
+                    channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                     channelHolder.detailView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                    channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 }
             } else {
                 channelHolder.lottieBadgeView.setVisibility(View.GONE);
-                channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
-                channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.tooltip_precise_anchor_extra_offset));
+                channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
+                channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_dimmed));
             }
         } else {
             channelHolder.lottieBadgeView.setVisibility(View.GONE);
@@ -134,23 +135,23 @@ public class ChannelAdapter extends s.e {
             // Focus is requested before the isFocused check below, so on this row the check can
             // choose the focus colours.
             if (position == ChannelListPopup.channelIndex) {
-                channelHolder.a_3.requestFocus();
+                channelHolder.itemView.requestFocus();
             }
 
             if (ChannelListPopup.groupIndex == ChannelList.categoryIndex && ChannelList.channelIndex == position) {
                 channelHolder.titleView.setVisibility(View.GONE);
                 channelHolder.lottieView.setVisibility(View.VISIBLE);
-                if (channelHolder.a_3.isFocused()) {
-                    channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
-                    channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                if (channelHolder.itemView.isFocused()) {
+                    channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
+                    channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 } else {
-                    channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                     channelHolder.detailView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                    channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 }
             } else {
-                channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
-                channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.tooltip_precise_anchor_extra_offset));
+                channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
+                channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_dimmed));
                 channelHolder.lottieView.setVisibility(View.GONE);
             }
         }
@@ -161,7 +162,7 @@ public class ChannelAdapter extends s.e {
         // This runs after all default binding, so nothing above overrides what it sets on the
         // holder. The listeners below are attached afterwards.
         TelecastHotfix.w0UpdateItem(this, channelHolder, position);
-        channelHolder.a_3.setOnFocusChangeListener((view, hasFocus) -> {
+        channelHolder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 channelHolder.detailView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 channelHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -171,40 +172,40 @@ public class ChannelAdapter extends s.e {
                 if (listener == null) {
                     return;
                 }
-                listener.onFocusChange(view, channelHolder.d());
-                channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
-                channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                listener.onFocusChange(view, channelHolder.getAdapterPosition());
+                channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
+                channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             } else {
                 channelHolder.detailView.setEllipsize(TextUtils.TruncateAt.END);
                 channelHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
                 // On losing focus, only the playing row gets its playing colours back.
                 if (ChannelListPopup.groupIndex == ChannelList.categoryIndex && ChannelList.channelIndex == position) {
-                    channelHolder.detailView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
-                    channelHolder.subtitleView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    channelHolder.detailView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
+                    channelHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 }
             }
         });
 
-        channelHolder.a_3.setOnClickListener(view -> {
+        channelHolder.itemView.setOnClickListener(view -> {
             ItemClickListener listener = this.clickListener;
             if (listener != null) {
-                listener.onClick(view, channelHolder.d());
+                listener.onClick(view, channelHolder.getAdapterPosition());
             }
         });
 
-        channelHolder.a_3.setOnLongClickListener(view -> {
+        channelHolder.itemView.setOnLongClickListener(view -> {
             ItemLongClickListener listener = this.longClickListener;
             if (listener != null) {
-                listener.onLongClick(view, channelHolder.d());
+                listener.onLongClick(view, channelHolder.getAdapterPosition());
             }
             // Always returns true, so a long press is consumed even with no listener, and no click
             // follows it.
             return true;
         });
 
-        channelHolder.a_3.setOnKeyListener((v, keyCode, event) -> {
+        channelHolder.itemView.setOnKeyListener((v, keyCode, event) -> {
             if (keyListener != null) {
-                return keyListener.onKey(v, keyCode, event, channelHolder.d());
+                return keyListener.onKey(v, keyCode, event, channelHolder.getAdapterPosition());
             }
             // Returning false lets the key go on to default handling when no listener is set.
             return false;
@@ -214,11 +215,11 @@ public class ChannelAdapter extends s.e {
     /** Marks the row at position as the selected one, which takes focus when bound again. */
     public void setSelectedPosition(int position) {
         ChannelListPopup.channelIndex = position;
-        this.a_3.a();
+        this.notifyDataSetChanged();
     }
 
     /**
-     * These callbacks receive the holder's d() value at event time, not the position captured at
+     * These callbacks receive the holder's adapter position at event time, not the position captured at
      * bind.
      */
     public interface ItemClickListener {
@@ -237,7 +238,7 @@ public class ChannelAdapter extends s.e {
         void onLongClick(View view, int position);
     }
 
-    public static class ChannelHolder extends s.z {
+    public static class ChannelHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ScrollTextView detailView;

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.Channel;
 import app.channel.ChannelGroup;
@@ -35,7 +36,7 @@ import setting.MySettings;
  * from static fields of ChannelList and PlayerController on every bind, so a row only reflects a
  * change in them once it is bound again.
  */
-public class ChannelListAdapter extends s.e {
+public class ChannelListAdapter extends RecyclerView.Adapter {
     public Context context;
     public Drawable spacerDrawable;
     public ChannelGroup data;
@@ -45,26 +46,26 @@ public class ChannelListAdapter extends s.e {
         this.context = context;
         this.data = data;
         // Loaded once here and shared by every favoured row, rather than loaded per bind.
-        spacerDrawable = context.getResources().getDrawable(R.id.textSpacerNoTitle);
+        spacerDrawable = context.getResources().getDrawable(R.drawable.favourite_mark);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows data.channels directly, so replacing or changing that list needs a
         // rebind for the count and the rows to agree.
         return data.channels.size();
     }
 
     @Override
-    public s.z a(ViewGroup v, int index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChannelViewHolder(
                 LayoutInflater.from(context).inflate(
-                        R.string.status_bar_notification_info_overflow, v,
+                        R.layout.epg_channel_row, parent,
                         false));
     }
 
     @Override
-    public void a(s.z holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         ChannelViewHolder v = (ChannelViewHolder) holder;
         Channel model = data.channels.get(i);
         v.titleView.setText(model.name);
@@ -126,30 +127,30 @@ public class ChannelListAdapter extends s.e {
         // both lines. In the other style focus only changes text colours and puts the marquee on
         // the info line.
         if (PlayerController.layoutStyle ==1){
-            v.infoView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
-            v.nameView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+            v.infoView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
+            v.nameView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             if (i == PlayerController.focusIndex) {
-                v.a_3.setBackground(b.e.e.a.c(context,R.id.search_src_text));
+                v.itemView.setBackground(ContextCompat.getDrawable(context,R.drawable.focus_background));
                 v.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 v.infoView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                v.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                v.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 v.nameView.setEllipsize(TextUtils.TruncateAt.END);
                 // For unfocused rows this colour replaces the one set for infoView just above.
-                v.infoView.setTextColor(b.e.e.a.a(context, R.dimen.tooltip_precise_anchor_extra_offset));
+                v.infoView.setTextColor(ContextCompat.getColor(context, R.color.text_dimmed));
                 v.infoView.setEllipsize(TextUtils.TruncateAt.END);
             }
         } else {
             v.nameView.setEllipsize(TextUtils.TruncateAt.END);
             v.infoView.setEllipsize(TextUtils.TruncateAt.END);
-            v.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            v.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (i == PlayerController.focusIndex) {
-                v.infoView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
-                v.nameView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.infoView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
+                v.nameView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 v.infoView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                v.infoView.setTextColor(b.e.e.a.a(context, R.dimen.tooltip_precise_anchor_extra_offset));
-                v.nameView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.infoView.setTextColor(ContextCompat.getColor(context, R.color.text_dimmed));
+                v.nameView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         }
 
@@ -158,13 +159,13 @@ public class ChannelListAdapter extends s.e {
         TelecastHotfix.x0UpdateItem(this,v,i);
         // Both listeners capture the bind position i. A click stores action type 6 and value 0 in
         // PlayerController before it selects channel i in the current category.
-        v.a_3.setOnClickListener((View.OnClickListener)c -> {
+        v.itemView.setOnClickListener((View.OnClickListener)c -> {
             PlayerController.actionType = 6;
             PlayerController.actionValue= 0;
             ((PlayerActivityCallback) PlayerController.callback).selectChannel(PlayerController.currentCategory,i);
         });
         // Returning true consumes the long press even when no listener is set.
-        v.a_3.setOnLongClickListener(view -> {
+        v.itemView.setOnLongClickListener(view -> {
             if (listener != null) {
                 listener.onItemClick(i);
             }
@@ -176,7 +177,7 @@ public class ChannelListAdapter extends s.e {
      * All sizes come from ScreenMetrics once, when the holder is created. Holders that already
      * exist keep their old sizes if those metrics change.
      */
-    public static class ChannelViewHolder extends s.z {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
         public ScrollTextView nameView;
         public ScrollTextView infoView;
         public TextView titleView;

@@ -1,9 +1,9 @@
 package app.channelmenu;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** A scroll of the settings menu's option list restarts its hide timer. */
-public class ChannelListListener extends s.q {
+public class ChannelListListener extends RecyclerView.OnScrollListener {
     public final ControlPanel panel;
 
     public ChannelListListener(ControlPanel panel) {
@@ -11,7 +11,7 @@ public class ChannelListListener extends s.q {
     }
 
     @Override
-    public void a(s recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         panel.scheduleHide();
     }
 }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.k.k;
-import b.l.c.s;
+import app.util.AppHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.Channel;
 import app.channel.ChannelGroup;
@@ -73,8 +73,8 @@ public class ChannelListPopup {
         this.groups = data;
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        this.contentView = inflater.inflate(R.string.abc_prepend_shortcut_label, (ViewGroup)null);
-        this.rootView = inflater.inflate(R.string.abc_searchview_description_query, (ViewGroup)null);
+        this.contentView = inflater.inflate(R.layout.anchor, (ViewGroup)null);
+        this.rootView = inflater.inflate(R.layout.channel_list_popup, (ViewGroup)null);
         this.containerLayout = (LinearLayout)rootView.findViewById(R.id.activity_pandaxixi);
         this.titleView = (TextView)rootView.findViewById(R.id.news9999);
         this.prevButton = (ImageView)rootView.findViewById(R.id.nineNine);
@@ -105,9 +105,9 @@ public class ChannelListPopup {
         prevButton.setOnClickListener(v -> selectPrevious());
         nextButton.setOnClickListener(v -> selectNext());
         // Any scroll state change restarts the auto-dismiss timer.
-        listView.a(new s.q() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(s recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 ChannelListPopup.this.scheduleAutoDismiss();
             }
         });
@@ -219,15 +219,15 @@ public class ChannelListPopup {
         if (MySettings.get().isChannelFavored(channel)) {
             ((ChannelGroup)this.groups.get(0)).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
-            k.i.b((Object) (channel.logo + StringPool.Gr()));
+            AppHelper.showMessage(channel.logo + StringPool.Gr());
         } else {
             ((ChannelGroup)this.groups.get(0)).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
-            k.i.b((Object) (channel.logo + StringPool.cScGsC()));
+            AppHelper.showMessage(channel.logo + StringPool.cScGsC());
         }
         // This flips the channel's own flag rather than setting it from the stored value.
         channel.favored ^= true;
-        this.adapter.a_3.a(index, 1);
+        this.adapter.notifyItemRangeChanged(index, 1);
         scheduleAutoDismiss();
     }
 
@@ -259,7 +259,7 @@ public class ChannelListPopup {
         this.listView.setAdapter(this.adapter);
         // Scrolls so the selection sits about four rows down, clamped at 0. For example, channel
         // 10 gives 6 and channel 2 gives 0.
-        this.listView.getLayoutManager().g(Math.max(0, channelIndex - 4));
+        this.listView.getLayoutManager().scrollToPosition(Math.max(0, channelIndex - 4));
         // These listeners capture groupPos, so a click reports the group that was shown when they
         // were attached.
         this.adapter.clickListener = (v, position) -> {
@@ -269,7 +269,7 @@ public class ChannelListPopup {
         };
         this.adapter.focusListener = (v, position) -> {
             channelIndex = position;
-            listView.d(position);
+            listView.smoothScrollToPosition(position);
             scheduleAutoDismiss();
         };
         this.adapter.longClickListener = (v, position) -> toggleFavorite(position);
@@ -306,7 +306,7 @@ public class ChannelListPopup {
                     return false;
                 }
                 // Reached only after a wrap: scroll to the new row and mark it selected.
-                this.listView.getLayoutManager().g(channelIndex);
+                this.listView.getLayoutManager().scrollToPosition(channelIndex);
                 this.adapter.setSelectedPosition(channelIndex);
             }
             return false;
@@ -316,7 +316,7 @@ public class ChannelListPopup {
     /** Moves the selection to the row at position of the group shown. */
     public void select(int position) {
         channelIndex = position;
-        this.listView.getLayoutManager().g(position);
+        this.listView.getLayoutManager().scrollToPosition(position);
         this.adapter.setSelectedPosition(position);
     }
 

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.px.R;
 
@@ -17,7 +18,7 @@ import com.px.R;
  * Lists the titles of the menu groups. Highlighting depends on ControlPanel.focusLevel and
  * ControlPanel.selectedGroup.
  */
-public class ChoiceListAdapter extends s.e {
+public class ChoiceListAdapter extends RecyclerView.Adapter {
     public MenuItemListener listener;
     public Context context;
     public MenuGroupList menuGroups;
@@ -28,19 +29,19 @@ public class ChoiceListAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return menuGroups.size();
     }
 
     @Override
-    public s.z a(ViewGroup v, int index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChoiceViewHolder(
-                LayoutInflater.from(context).inflate(2131427371, v,
+                LayoutInflater.from(context).inflate(2131427371, parent,
                         false));
     }
 
     @Override
-    public void a(s.z holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         ChoiceViewHolder v = (ChoiceViewHolder) holder;
         // Each element of menuGroups is cast, so it has to be a MenuGroup.
         v.textView.setText(((MenuGroup) menuGroups.get(i)).title);
@@ -48,21 +49,21 @@ public class ChoiceListAdapter extends s.e {
         // other levels there is no background and the selected group shows only through the
         // subhead colour.
         if (ControlPanel.focusLevel == 1 ) {
-            v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
-            v.a_3.setBackground(
-                    ControlPanel.selectedGroup == i ? b.e.e.a.c(
+            v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
+            v.itemView.setBackground(
+                    ControlPanel.selectedGroup == i ? ContextCompat.getDrawable(
                             context,
-                            R.id.search_src_text)
+                            R.drawable.focus_background)
                             : new ColorDrawable(Color.TRANSPARENT));
         } else {
-            v.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            v.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (ControlPanel.selectedGroup == i) {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
         }
         // Passes the bind position to the listener; nothing happens while no listener is set.
-        v.a_3.setOnClickListener((View.OnClickListener) view -> {
+        v.itemView.setOnClickListener((View.OnClickListener) view -> {
             if (this.listener != null) {
                 this.listener.onItemClick(i);
             }
@@ -71,7 +72,7 @@ public class ChoiceListAdapter extends s.e {
 
 
 
-    public static class ChoiceViewHolder extends s.z {
+    public static class ChoiceViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         public ChoiceViewHolder(View v) {

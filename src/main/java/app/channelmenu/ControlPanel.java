@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.k.k;
+import app.util.AppHelper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -115,7 +115,7 @@ public class ControlPanel {
         this.dataSource = dataSource;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        anchorView = inflater.inflate(R.string.abc_prepend_shortcut_label, null);
+        anchorView = inflater.inflate(R.layout.anchor, null);
         rootView = inflater.inflate(2131427382, null);
         channelList = (RVListView) rootView.findViewById(2131230924);
         listContainer = rootView.findViewById(2131231111);
@@ -140,7 +140,7 @@ public class ControlPanel {
         copyrightText = detailView.findViewById(2131231079);
         qrImage = detailView.findViewById(2131231080);
         actionButton = detailView.findViewById(2131231081);
-        copyrightText.setText("" + StringPool.gMMx() + Crypto.getValue() + StringPool.csjGUrke() + 2020 + "");
+        copyrightText.setText(StringPool.gMMx() + Crypto.getValue() + StringPool.csjGUrke() + 2020);
         copyrightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
 
         ViewGroup.LayoutParams actionLp = actionButton.getLayoutParams();
@@ -152,7 +152,7 @@ public class ControlPanel {
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * ScreenMetrics.textSize / 10);
 
         // QR Code Generator
-        String msg = StringPool.NE() + Crypto.getValue() + StringPool.csjGUrke() + 2020 + "";
+        String msg = StringPool.NE() + Crypto.getValue() + StringPool.csjGUrke() + 2020;
         // Square side of 2/5 of the screen height, e.g. 432 px for a 1080 px high screen.
         int width2 = ScreenMetrics.screenSize.y * 2 / 5;
         int height2 = ScreenMetrics.screenSize.y * 2 / 5;
@@ -216,7 +216,7 @@ public class ControlPanel {
         });
 
         hintText = infoView.findViewById(2131231039);
-        hintText.setText("" + StringPool.YXLkwzR() + Crypto.getValue() + StringPool.csjGUrke() + 2020 + StringPool.sALzIjNoA() + k.i.b() + StringPool.VhKRDz() + "");
+        hintText.setText(StringPool.YXLkwzR() + Crypto.getValue() + StringPool.csjGUrke() + 2020 + StringPool.sALzIjNoA() + AppHelper.folderName() + StringPool.VhKRDz());
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
 
         // groups is built from the config here and rebuilt on every refreshChannelList call.
@@ -227,7 +227,7 @@ public class ControlPanel {
         groupAdapter.listener = item -> {
             ControlPanel.selectedGroup = item;
             ControlPanel.this.refreshChannelList();
-            ControlPanel.this.groupAdapter.a_3.a();
+            ControlPanel.this.groupAdapter.notifyDataSetChanged();
             ControlPanel.this.scheduleHide();
         };
 
@@ -244,8 +244,8 @@ public class ControlPanel {
                                 // Entering the option list always starts at its first item, so the
                                 // group needs at least one item before ENTER reads it.
                                 ControlPanel.this.selectedItem = 0;
-                                ControlPanel.this.groupAdapter.a(selectedGroup);
-                                ControlPanel.this.channelAdapter.a(selectedItem);
+                                ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup);
+                                ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -254,8 +254,8 @@ public class ControlPanel {
                             // reaches 1.
                             if (ControlPanel.focusLevel <= 0) {
                                 ControlPanel.focusLevel++;
-                                ControlPanel.this.groupAdapter.a(selectedGroup);
-                                ControlPanel.this.channelAdapter.a(selectedItem);
+                                ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup);
+                                ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -265,9 +265,9 @@ public class ControlPanel {
                                 // Stops at the last item, with no wrap-around.
                                 if (selectedItem < ControlPanel.this.groups.get(selectedGroup).entries.size() - 1) {
                                     selectedItem++;
-                                    ControlPanel.this.channelAdapter.a(selectedItem - 1);
-                                    ControlPanel.this.channelAdapter.a(selectedItem);
-                                    ControlPanel.this.channelList.d(selectedItem);
+                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem - 1);
+                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
+                                    ControlPanel.this.channelList.smoothScrollToPosition(selectedItem);
                                 }
                             } else if (ControlPanel.focusLevel == 1) {
                                 if (selectedGroup < ControlPanel.this.groups.size() - 1) {
@@ -276,9 +276,9 @@ public class ControlPanel {
                                     // not reset here; LEFT resets it when the option list is
                                     // entered.
                                     ControlPanel.this.refreshChannelList();
-                                    ControlPanel.this.groupAdapter.a(selectedGroup - 1);
-                                    ControlPanel.this.groupAdapter.a(selectedGroup);
-                                    ControlPanel.this.groupList.d(selectedGroup);
+                                    ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup - 1);
+                                    ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup);
+                                    ControlPanel.this.groupList.smoothScrollToPosition(selectedGroup);
                                 }
                             }
                             break;
@@ -287,17 +287,17 @@ public class ControlPanel {
                                 ControlPanel.focusLevel = 0;
                                 if (selectedItem > 0) {
                                     selectedItem--;
-                                    ControlPanel.this.channelAdapter.a(selectedItem + 1);
-                                    ControlPanel.this.channelAdapter.a(selectedItem);
-                                    ControlPanel.this.channelList.d(selectedItem);
+                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem + 1);
+                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
+                                    ControlPanel.this.channelList.smoothScrollToPosition(selectedItem);
                                 }
                             } else if (ControlPanel.focusLevel == 1) {
                                 if (selectedGroup > 0) {
                                     selectedGroup--;
                                     ControlPanel.this.refreshChannelList();
-                                    ControlPanel.this.groupAdapter.a(selectedGroup + 1);
-                                    ControlPanel.this.groupAdapter.a(selectedGroup);
-                                    ControlPanel.this.groupList.d(selectedGroup);
+                                    ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup + 1);
+                                    ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup);
+                                    ControlPanel.this.groupList.smoothScrollToPosition(selectedGroup);
                                 }
                             }
                             break;
@@ -323,7 +323,7 @@ public class ControlPanel {
             }
         });
 
-        channelList.a(new ChannelListListener(this));
+        channelList.addOnScrollListener(new ChannelListListener(this));
 
         // Rebuilt on each construction. Group 8 of applySelection indexes these six entries by
         // selectedItem, so that group's options must line up with them in order.
@@ -364,7 +364,7 @@ public class ControlPanel {
             groups = MenuGroupList.updateEntries(dataSource.getCurrentChannel().aliases);
             channelAdapter = new OptionListAdapter(this.context, groups.get(selectedGroup));
             channelList.setAdapter(channelAdapter);
-            groupList.getLayoutManager().g(selectedGroup);
+            groupList.getLayoutManager().scrollToPosition(selectedGroup);
             channelAdapter.listener = item -> {
                 selectedItem = item;
                 // Marks the choice as a click so that applySelection can tell it apart from ENTER.
@@ -387,7 +387,7 @@ public class ControlPanel {
         handler.removeCallbacks(dismissTask);
         focusLevel = this.isReversed ? 1 : -1;
         selectedGroup = 0;
-        groupAdapter.a_3.a();
+        groupAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -496,9 +496,9 @@ public class ControlPanel {
                 // The toggle runs first, so the message below reports the new state.
                 MySettings.get().toggleHideCategory(title);
                 if (MySettings.get().isCategoryHide(title)) {
-                    k.i.b((Object) (title + StringPool.NuosFcc()));
+                    AppHelper.showMessage(title + StringPool.NuosFcc());
                 } else {
-                    k.i.b((Object) (title + StringPool.vgiKqoS()));
+                    AppHelper.showMessage(title + StringPool.vgiKqoS());
                 }
                 if (this.callback != null) {
                     PlayerActivityMenu menu = (PlayerActivityMenu) this.callback;
@@ -561,37 +561,37 @@ public class ControlPanel {
                     // Indexes menuTitles rather than the group's own items, so selectedItem must
                     // be below six.
                     MySettings.get().d(this.menuTitles.get(selectedItem));
-                    k.i.b((Object) StringPool.xY());
+                    AppHelper.showMessage(StringPool.xY());
                 } else if (title.contains(StringPool.jLEbj())) {
                     MySettings.get().saveChannelUrl(this.menuTitles.get(selectedItem));
-                    k.i.b((Object) StringPool.sq());
+                    AppHelper.showMessage(StringPool.sq());
                 }
                 break;
             case 9:
                 if (title.equals(StringPool.zbECfpj())) {
                     MySettings.get().toggleShowTime();
-                    k.i.b((Object) (MySettings.get().isShowTime() ? StringPool.glZi() : StringPool.rLHFFL()));
+                    AppHelper.showMessage(MySettings.get().isShowTime() ? StringPool.glZi() : StringPool.rLHFFL());
                 } else if (title.equals(StringPool.AcnmCsxEG())) {
                     MySettings.get().toggleShowNetSpeed();
-                    k.i.b((Object) (MySettings.get().isShowNetSpeed() ? StringPool.IiCowfA() : StringPool.wai()));
+                    AppHelper.showMessage(MySettings.get().isShowNetSpeed() ? StringPool.IiCowfA() : StringPool.wai());
                 } else if (title.equals(StringPool.i())) {
                     MySettings.get().toggleEyeProtectMode();
-                    k.i.b((Object) (MySettings.get().isEyeProtectMode() ? StringPool.jE() : StringPool.cyiB()));
+                    AppHelper.showMessage(MySettings.get().isEyeProtectMode() ? StringPool.jE() : StringPool.cyiB());
                 } else if (title.equals(StringPool.fThGOmw())) {
                     MySettings.get().toggleHideChannelNum();
-                    k.i.b((Object) (MySettings.get().isChannelNumHide() ? StringPool.ui() : StringPool.cu()));
+                    AppHelper.showMessage(MySettings.get().isChannelNumHide() ? StringPool.ui() : StringPool.cu());
                 } else if (title.equals(StringPool.ibiD())) {
                     MySettings.get().toggleHideisEpg();
-                    k.i.b((Object) (MySettings.get().isEpg() ? StringPool.NugR() : StringPool.DsRLR()));
+                    AppHelper.showMessage(MySettings.get().isEpg() ? StringPool.NugR() : StringPool.DsRLR());
                 } else if (title.equals(StringPool.rGZtFd())) {
                     MySettings.get().toggleShiJiListStyle();
-                    k.i.b((Object) (MySettings.get().isShiJiListStyle() ? StringPool.zOOPU() : StringPool.krh()));
+                    AppHelper.showMessage(MySettings.get().isShiJiListStyle() ? StringPool.zOOPU() : StringPool.krh());
                 } else if (title.equals(StringPool.rgcaUODl())) {
                     MySettings.get().toggleShowEpgList();
-                    k.i.b((Object) (MySettings.get().isShowEpgList() ? StringPool.ezv() : StringPool.VSaQpmBIr()));
+                    AppHelper.showMessage(MySettings.get().isShowEpgList() ? StringPool.ezv() : StringPool.VSaQpmBIr());
                 } else if (title.equals(StringPool.bT())) {
                     MySettings.get().toggleShowback();
-                    k.i.b((Object) (MySettings.get().isShowback() ? StringPool.RZQ() : StringPool.ZEbzzIWC()));
+                    AppHelper.showMessage(MySettings.get().isShowback() ? StringPool.RZQ() : StringPool.ZEbzzIWC());
                 } else if (title.equals(StringPool.Alb())) {
                     Drawable d = Drawable.createFromPath(context.getFilesDir() + StringPool.AVnIJR());
                     if (d != null) {
@@ -622,16 +622,16 @@ public class ControlPanel {
             case 10:
                 if (title.equals(StringPool.ead())) {
                     MySettings.get().toggleExitStyle();
-                    k.i.b((Object) (MySettings.get().isQuickExitStyle() ? StringPool.wzzDb() : StringPool.TrwoeoxK()));
+                    AppHelper.showMessage(MySettings.get().isQuickExitStyle() ? StringPool.wzzDb() : StringPool.TrwoeoxK());
                 } else if (title.equals(StringPool.sYVup())) {
                     MySettings.get().toggleUseP2p();
                     if (MySettings.get().isUseP2P()) {
                         if (this.callback != null) {
                             PlayerActivity.startP2p(((PlayerActivityMenu) this.callback).activity);
                         }
-                        k.i.b((Object) StringPool.rIpGM());
+                        AppHelper.showMessage(StringPool.rIpGM());
                     } else {
-                        k.i.b((Object) StringPool.dDNCRna());
+                        AppHelper.showMessage(StringPool.dDNCRna());
                     }
                 } else if (title.equals(StringPool.pfPDowe())) {
                     MySettings.get().toggleUseWebDiy();
@@ -639,28 +639,28 @@ public class ControlPanel {
                         if (this.callback != null) {
                             PlayerActivity.startWebDiy(((PlayerActivityMenu) this.callback).activity);
                         }
-                        k.i.b((Object) StringPool.mblhBw());
+                        AppHelper.showMessage(StringPool.mblhBw());
                     } else {
-                        k.i.b((Object) StringPool.eTSMDqDut());
+                        AppHelper.showMessage(StringPool.eTSMDqDut());
                     }
                 } else if (title.equals(StringPool.mT())) {
                     MySettings.get().toggleRememberPlay();
-                    k.i.b((Object) (MySettings.get().isRememberPlay() ? StringPool.uAAMgP() : StringPool.BZd()));
+                    AppHelper.showMessage(MySettings.get().isRememberPlay() ? StringPool.uAAMgP() : StringPool.BZd());
                 } else if (title.equals(StringPool.VBritoCs())) {
                     MySettings.get().toggleRememberURLIndex();
-                    k.i.b((Object) (MySettings.get().isRememberURLIndex() ? StringPool.EE() : StringPool.pDa()));
+                    AppHelper.showMessage(MySettings.get().isRememberURLIndex() ? StringPool.EE() : StringPool.pDa());
                 } else if (title.equals(StringPool.lhLoEKc())) {
                     MySettings.get().toggleSwitchChannelInAll();
-                    k.i.b((Object) (MySettings.get().isSwitchChannelInAll() ? StringPool.aB() : StringPool.Xvvgpx()));
+                    AppHelper.showMessage(MySettings.get().isSwitchChannelInAll() ? StringPool.aB() : StringPool.Xvvgpx());
                 } else if (title.equals(StringPool.JabvUaS())) {
                     MySettings.get().toggleStartAtPowerOn();
-                    k.i.b((Object) (MySettings.get().isStartAtPowerOn() ? StringPool.Zx() : StringPool.YRX()));
+                    AppHelper.showMessage(MySettings.get().isStartAtPowerOn() ? StringPool.Zx() : StringPool.YRX());
                 } else if (title.equals(StringPool.OmLPb())) {
                     MySettings.get().toggleSwitchStyle();
-                    k.i.b((Object) (MySettings.get().isReverseSwitchStyle() ? StringPool.v() : StringPool.KVg()));
+                    AppHelper.showMessage(MySettings.get().isReverseSwitchStyle() ? StringPool.v() : StringPool.KVg());
                 } else if (title.equals(StringPool.iPnSh())) {
                     MySettings.get().toggleShowSeekBack();
-                    k.i.b((Object) (MySettings.get().isShowSeekBack() ? StringPool.rCZucgj() : StringPool.GbSzb()));
+                    AppHelper.showMessage(MySettings.get().isShowSeekBack() ? StringPool.rCZucgj() : StringPool.GbSzb());
                 } else if (title.equals(StringPool.vjswtwtK())) {
                     EditText input = new EditText(this.context);
                     input.setSingleLine();
@@ -700,7 +700,7 @@ public class ControlPanel {
                             successMessage = StringPool.xsMRTL();
                         }
 
-                        k.i.b((Object) successMessage);
+                        AppHelper.showMessage(successMessage);
                     };
                     builder.setPositiveButton(StringPool.OYzuz(), listener);
                     builder.setNegativeButton(StringPool.HGB(), NoOpListener.INSTANCE);
@@ -710,11 +710,11 @@ public class ControlPanel {
             case 11:
                 // backupUrls must already hold an entry at selectedItem.
                 MySettings.get().saveChannelUrl(backupUrls.get(selectedItem));
-                k.i.b((Object) StringPool.rDAGBvZ());
+                AppHelper.showMessage(StringPool.rDAGBvZ());
         }
 
         // Runs after every branch, including when no group matched.
-        channelAdapter.a_3.a();
+        channelAdapter.notifyDataSetChanged();
     }
 
     public void show() {
@@ -746,7 +746,7 @@ public class ControlPanel {
         // The option adapter for the current group is built before focus is requested, so the key
         // handler's channelAdapter calls have something to act on.
         this.refreshChannelList();
-        groupAdapter.a(selectedGroup);
+        groupAdapter.notifyItemChanged(selectedGroup);
         rootView.requestFocus();
         // Starts the 10 s hide timer for this showing.
         scheduleHide();

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ChannelGroup;
 import app.channel.ChannelList;
@@ -19,7 +20,7 @@ import com.px.R;
 /**
  * Lists channel groups by name. The entry at PlayerController.categoryIndex is the current one.
  */
-public class OptionAdapter extends s.e {
+public class OptionAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ChannelList options;
@@ -32,18 +33,18 @@ public class OptionAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return options.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.string.search_menu_title, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.group_row, parent, false);
         return new OptionHolder(itemView);
     }
 
     @Override
-    public void a(s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         OptionHolder optionHolder = (OptionHolder) holder;
         // Every entry is cast to ChannelGroup, so the list must hold only groups.
         optionHolder.labelView.setText(((ChannelGroup) options.get(position)).groupName);
@@ -51,29 +52,29 @@ public class OptionAdapter extends s.e {
         // In mode 0 the current group is marked by its background; otherwise it is marked by text
         // colour. Both branches set the background because holders are reused.
         if (PlayerController.mode == 0) {
-            optionHolder.labelView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+            optionHolder.labelView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             if (position == PlayerController.categoryIndex) {
-                optionHolder.a_3.setBackground(b.e.e.a.c(context, R.id.search_src_text));
+                optionHolder.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.focus_background));
             } else {
-                optionHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                optionHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            optionHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            optionHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (position == PlayerController.categoryIndex) {
-                optionHolder.labelView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                optionHolder.labelView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                optionHolder.labelView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                optionHolder.labelView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         }
 
-        optionHolder.a_3.setOnClickListener(view -> {
+        optionHolder.itemView.setOnClickListener(view -> {
             if (selectionListener != null) {
                 selectionListener.onItemSelected(position);
             }
         });
     }
 
-    public static class OptionHolder extends s.z {
+    public static class OptionHolder extends RecyclerView.ViewHolder {
 
         public TextView labelView;
 

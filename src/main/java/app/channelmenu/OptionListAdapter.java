@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ChannelList;
 
@@ -26,7 +27,7 @@ import setting.MySettings;
  * entry. A marked entry is wrapped in the StringPool.iarTkBIa() and StringPool.CcDbVdksT() strings
  * and takes the subhead colour resource; other entries take the other colour.
  */
-public class OptionListAdapter extends s.e {
+public class OptionListAdapter extends RecyclerView.Adapter {
     public MenuItemListener listener;
     public Context context;
     public MenuGroup data;
@@ -37,19 +38,19 @@ public class OptionListAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.entries.size();
     }
 
     @Override
-    public s.z a(ViewGroup v, int index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OptionViewHolder(
-                LayoutInflater.from(context).inflate(2131427370, v,
+                LayoutInflater.from(context).inflate(2131427370, parent,
                         false));
     }
 
     @Override
-    public void a(s.z holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         OptionViewHolder v = (OptionViewHolder) holder;
         // This local shadows the field, so the group itself is reached through this.data below.
         String data = this.data.entries.get(i);
@@ -63,81 +64,81 @@ public class OptionListAdapter extends s.e {
             // marked.
             if (ControlPanel.backupUrls.indexOf(MySettings.get().getChannelUrl()) == i) {
                 v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         } else if (title.equals(StringPool.gRrf())) {
             if (data.equals(StringPool.NsnFWG())) {
                 if (MySettings.get().isQuickExitStyle()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             } else if (data.equals(StringPool.ikOID())) {
                 if (MySettings.get().isUseP2P()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             } else if (data.equals(StringPool.L())) {
                 if (MySettings.get().isUseWebDiy()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             } else if (data.equals(StringPool.oKhP())) {
                 if (MySettings.get().isRememberPlay()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             } else if (data.equals(StringPool.VPDdAw())) {
                 if (MySettings.get().isRememberURLIndex()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             } else if (data.equals(StringPool.znVDnI())) {
                 if (MySettings.get().isSwitchChannelInAll()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             } else if (data.equals(StringPool.oqFN())) {
                 if (MySettings.get().isReverseSwitchStyle()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             } else if (data.equals(StringPool.naOpymo())) {
                 if (MySettings.get().isStartAtPowerOn()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
                 }
             }  else if (data.equals(StringPool.YXEycASJ())) {
                     if (MySettings.get().isShowSeekBack()) {
                         v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                        v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                        v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                     } else {
-                        v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                        v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                     }
             }
         } else if (title.equals(StringPool.ye())) {
@@ -145,9 +146,9 @@ public class OptionListAdapter extends s.e {
             // to follow the stored values. For example, a screen scale of 2 marks the third entry.
             if (i == MySettings.get().getScreenScale()) {
                 v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
             }
         } else if (title.equals(StringPool.ttoeR())) {
@@ -155,25 +156,25 @@ public class OptionListAdapter extends s.e {
             // setting.
             if (i == ChannelList.retryCount) {
                 v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
             }
         } else if (title.equals(StringPool.cmdZP())) {
             if (i == MySettings.get().getMediaCodec()) {
                 v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
             }
         } else if (title.equals(StringPool.TRzMeCLc())) {
             if (i == MySettings.get().getTimeOut()) {
                 v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
             }
         } else if (title.equals(StringPool.FZBt())) {
@@ -199,16 +200,16 @@ public class OptionListAdapter extends s.e {
             if (data.contains(StringPool.My())) {
                 if (ControlPanel.menuTitles.indexOf(MySettings.get().getCurrentChannelUrl()) == i) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             } else if (data.contains(StringPool.MFqZlVLa())) {
                 if (ControlPanel.menuTitles.indexOf(MySettings.get().getChannelUrl()) == i) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             }
         } else if (title.equals(StringPool.dJrzk())) {
@@ -217,58 +218,58 @@ public class OptionListAdapter extends s.e {
             if (data.equals(StringPool.Pog())) {
                 if (MySettings.get().isShowTime()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             } else if (data.equals(StringPool.hs())) {
                 if (MySettings.get().isShowNetSpeed()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             } else if (data.equals(StringPool.tYQoZAuz())) {
                 if (MySettings.get().isEyeProtectMode()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             } else if (data.equals(StringPool.uMIqjz())) {
                 if (MySettings.get().isEpg()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             } else if (data.equals(StringPool.AbRTWEhRM())) {
                 if (MySettings.get().isChannelNumHide()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             }else if (data.equals(StringPool.qgwuXkVPA())) {
                 if (MySettings.get().isShiJiListStyle()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             }else if (data.equals(StringPool.XapTI())) {
                 if (MySettings.get().isShowEpgList()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             }else if (data.equals(StringPool.U())) {
                 if (MySettings.get().isShowback()) {
                     v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
                 } else {
-                    v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                    v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
                 }
             }
         } else if (title.equals(StringPool.oYKziOA())) {
@@ -276,16 +277,16 @@ public class OptionListAdapter extends s.e {
             // marked, and more than one entry can be.
             if (data.contains(MySettings.get().getProvince())) {
                 v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         } else if (title.equals(StringPool.YIMZf())) {
             if (i == MySettings.get().getChannelListStyle()) {
                 v.textView.setText(StringPool.iarTkBIa() + data + StringPool.CcDbVdksT());
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.abc_text_size_subhead_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_marked));
             } else {
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         }
         // Applied last. At focus level 0 the selected row gets the highlight background, and its
@@ -293,26 +294,26 @@ public class OptionListAdapter extends s.e {
         // clear the background.
         if (ControlPanel.focusLevel == 0) {
             if (ControlPanel.selectedItem == i) {
-                v.a_3.setBackground(
-                        b.e.e.a.c(
+                v.itemView.setBackground(
+                        ContextCompat.getDrawable(
                                 context,
-                                R.id.search_src_text));
-                v.textView.setTextColor(b.e.e.a.a(context, R.dimen.compat_button_inset_horizontal_material));
+                                R.drawable.focus_background));
+                v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             } else {
-                v.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                v.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            v.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            v.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         // Passes the bind position to the listener; nothing happens while no listener is set.
-        v.a_3.setOnClickListener((View.OnClickListener) v1 -> {
+        v.itemView.setOnClickListener((View.OnClickListener) v1 -> {
             if (this.listener != null) {
                 this.listener.onItemClick(i);
             }
         });
     }
 
-    public static class OptionViewHolder extends s.z {
+    public static class OptionViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         /**

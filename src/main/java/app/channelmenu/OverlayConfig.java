@@ -87,7 +87,7 @@ public class OverlayConfig {
     	this.player = player;
     	this.videoView = videoView;
         LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(R.string.abc_prepend_shortcut_label, null);
+        rootView = inflater.inflate(R.layout.anchor, null);
         controlView = inflater.inflate(2131427378, null);
         leftText = controlView.findViewById(2131231049);
         titleText = controlView.findViewById(2131231052);
@@ -433,7 +433,7 @@ public class OverlayConfig {
 	        }
         }
         // Reached only when resuming, because both pause branches return early.
-        playButton.setImageDrawable(context.getResources().getDrawable(R.id.time));
+        playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.state_play));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ChannelGroup;
 import app.channel.ChannelList;
@@ -130,8 +130,8 @@ public class PlayerController {
 
     /** Binds every column again, and restarts the 10 s hide timer. */
     public void refresh() {
-        for (s list : new s[]{groupList, channelList, dayList, programList}) {
-            if (list.getAdapter() != null) list.getAdapter().a_3.a();
+        for (RecyclerView list : new RecyclerView[]{groupList, channelList, dayList, programList}) {
+            if (list.getAdapter() != null) list.getAdapter().notifyDataSetChanged();
         }
         handler.removeCallbacks(hideTask);
         if (popupWindow != null && popupWindow.isShowing()) handler.postDelayed(hideTask, 10000);
@@ -153,8 +153,8 @@ public class PlayerController {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 RVListView list = new RVListView[]{groupList, channelList, dayList, programList}[mode];
-                s.z row = list.findViewHolderForAdapterPosition(new int[]{categoryIndex, focusIndex, day, selectedPosition}[mode]);
-                if (row != null) row.a_3.performClick();
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(new int[]{categoryIndex, focusIndex, day, selectedPosition}[mode]);
+                if (row != null) row.itemView.performClick();
                 break;
             default:
                 return false;
@@ -168,19 +168,19 @@ public class PlayerController {
             categoryIndex = currentCategory = (categoryIndex + step + data.size()) % data.size();
             channelIndex = focusIndex = 0;
             showChannels();
-        } else if (mode == 1 && channelAdapter.a() > 0) {
-            focusIndex = (focusIndex + step + channelAdapter.a()) % channelAdapter.a();
+        } else if (mode == 1 && channelAdapter.getItemCount() > 0) {
+            focusIndex = (focusIndex + step + channelAdapter.getItemCount()) % channelAdapter.getItemCount();
             categoryIndex = currentCategory;
             channelIndex = focusIndex;
             showPrograms();
-            channelList.d(focusIndex);
+            channelList.smoothScrollToPosition(focusIndex);
         } else if (mode == 2) {
-            day = Math.max(0, Math.min(dayAdapter.a() - 1, day + step));
+            day = Math.max(0, Math.min(dayAdapter.getItemCount() - 1, day + step));
             selectedPosition = 0;
             showPrograms();
         } else if (mode == 3 && programList.getAdapter() != null) {
-            selectedPosition = Math.max(0, Math.min(programList.getAdapter().a() - 1, selectedPosition + step));
-            programList.d(selectedPosition);
+            selectedPosition = Math.max(0, Math.min(programList.getAdapter().getItemCount() - 1, selectedPosition + step));
+            programList.smoothScrollToPosition(selectedPosition);
         }
     }
 }

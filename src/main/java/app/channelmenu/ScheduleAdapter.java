@@ -11,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.Channel;
 import app.channel.ChannelList;
@@ -31,7 +32,7 @@ import setting.MySettings;
  * lower values are earlier days and higher values later days. A tap plays an earlier slot back,
  * plays the current slot live, or books a later one.
  */
-public class ScheduleAdapter extends s.e {
+public class ScheduleAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public Channel schedule;
@@ -42,7 +43,7 @@ public class ScheduleAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Returns 0 when the channel has no schedule at that day index, so a short schedule gives
         // an empty list instead of an index error.
         return schedule.schedule.size() > PlayerController.day
@@ -51,13 +52,13 @@ public class ScheduleAdapter extends s.e {
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.string.abc_toolbar_collapse_description, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.schedule_row, parent, false);
         return new ScheduleHolder(itemView);
     }
 
     @Override
-    public void a(s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ScheduleHolder scheduleHolder = (ScheduleHolder) holder;
 
         final TimeSchedule dailySchedule = schedule.schedule.get(PlayerController.day);
@@ -79,9 +80,9 @@ public class ScheduleAdapter extends s.e {
             if (activeIndex == position) {
                 scheduleHolder.timeView.setText(StringPool.z());
                 scheduleHolder.timeView.setVisibility(View.VISIBLE);
-                scheduleHolder.timeView.setTextColor(b.e.e.a.a(this.context, R.dimen.abc_text_size_subhead_material));
-                scheduleHolder.titleView.setTextColor(b.e.e.a.a(this.context, R.dimen.abc_text_size_subhead_material));
-                scheduleHolder.subtitleView.setTextColor(b.e.e.a.a(this.context, R.dimen.abc_text_size_subhead_material));
+                scheduleHolder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.text_marked));
+                scheduleHolder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_marked));
+                scheduleHolder.subtitleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_marked));
             } else if (activeIndex < position) {
                 bindAppointmentCell(scheduleHolder, position);
             } else {
@@ -97,33 +98,33 @@ public class ScheduleAdapter extends s.e {
         // back on this channel. All five conditions must match, so the same slot number on another
         // day or channel is not marked.
         if (ChannelList.ready && PlayerController.lastDay == PlayerController.day && PlayerController.lastPosition == position && PlayerController.categoryIndex == ChannelList.categoryIndex && PlayerController.channelIndex == ChannelList.channelIndex) {
-            scheduleHolder.titleView.setTextColor(b.e.e.a.a(this.context, R.dimen.abc_search_view_preferred_width));
-            scheduleHolder.subtitleView.setTextColor(b.e.e.a.a(this.context, R.dimen.abc_search_view_preferred_width));
+            scheduleHolder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_last_played));
+            scheduleHolder.subtitleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_last_played));
             scheduleHolder.timeView.setText(StringPool.PfggVFDdJ());
-            scheduleHolder.timeView.setTextColor(b.e.e.a.a(this.context, R.dimen.abc_search_view_preferred_width));
+            scheduleHolder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.text_last_played));
         }
 
         // Holders are reused, so every branch sets both the ellipsize and the background. The
         // selected row's colours here override the last-played colours above.
         if (PlayerController.mode == 3) {
             if (PlayerController.selectedPosition == position) {
-                scheduleHolder.titleView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-                scheduleHolder.timeView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-                scheduleHolder.subtitleView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-                scheduleHolder.a_3.setBackground(b.e.e.a.c(this.context, R.id.search_src_text));
+                scheduleHolder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+                scheduleHolder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+                scheduleHolder.subtitleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+                scheduleHolder.itemView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.focus_background));
                 scheduleHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
                 scheduleHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-                scheduleHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                scheduleHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             scheduleHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-            scheduleHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            scheduleHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // position and activeIndex are fixed at bind time, so the handler acts on the schedule
         // state as of that bind.
-        scheduleHolder.a_3.setOnClickListener(view -> {
+        scheduleHolder.itemView.setOnClickListener(view -> {
             if (PlayerController.day < 6) {
                 // Recording the day and slot lets the last-played check above find this row on the
                 // next bind.
@@ -144,10 +145,10 @@ public class ScheduleAdapter extends s.e {
                     // the one booked until now.
                     MySettings settings = MySettings.get();
                     // redraw the row of the previous appointment
-                    a(settings.getAppointment(4));
+                    notifyItemChanged(settings.getAppointment(4));
                     ((PlayerActivityCallback) PlayerController.callback).makeAppointment(PlayerController.categoryIndex, PlayerController.channelIndex, PlayerController.day, position);
                     // redraw this row
-                    this.a_3.a(position, 1);
+                    this.notifyItemRangeChanged(position, 1);
                 } else {
                     PlayerController.selectedPosition = position;
                     PlayerController.lastDay = PlayerController.day;
@@ -158,19 +159,19 @@ public class ScheduleAdapter extends s.e {
                 // No slot on a later day has aired yet, so a tap always books it.
                 MySettings settings = MySettings.get();
                 // redraw the row of the previous appointment
-                a(settings.getAppointment(4));
+                notifyItemChanged(settings.getAppointment(4));
                 ((PlayerActivityCallback) PlayerController.callback).makeAppointment(PlayerController.categoryIndex, PlayerController.channelIndex, PlayerController.day, position);
                 // redraw this row
-                this.a_3.a(position, 1);
+                this.notifyItemRangeChanged(position, 1);
             }
         });
 
     }
 
     public final void bindAppointmentCell(ScheduleHolder holder, int position) {
-        holder.titleView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-        holder.subtitleView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-        holder.timeView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
+        holder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+        holder.subtitleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+        holder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
         holder.timeView.setVisibility(View.VISIBLE);
         // The stored appointment is four values read by key: category, channel, day and slot.
         int category = MySettings.get().getAppointment(1);
@@ -205,12 +206,12 @@ public class ScheduleAdapter extends s.e {
 
         // Colours are reset in both cases because the holder may still carry colours from an
         // earlier row.
-        holder.titleView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-        holder.timeView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-        holder.subtitleView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
+        holder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+        holder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+        holder.subtitleView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
     }
 
-    public static class ScheduleHolder extends s.z {
+    public static class ScheduleHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ScrollTextView subtitleView;

@@ -42,8 +42,8 @@ public class VoicePopup {
         new Handler();
         this.context = ctx;
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        this.rootView = inflater.inflate(R.string.abc_prepend_shortcut_label, (ViewGroup)null);
-        this.voiceView = inflater.inflate(R.string.abc_searchview_description_voice, (ViewGroup)null);
+        this.rootView = inflater.inflate(R.layout.anchor, (ViewGroup)null);
+        this.voiceView = inflater.inflate(R.layout.exit_popup, (ViewGroup)null);
         this.iconView = (ImageView)voiceView.findViewById(R.id.logonipic);
         this.cancelButton = (Button)voiceView.findViewById(R.id.delete);
         this.okButton = (Button)voiceView.findViewById(R.id.confirm);

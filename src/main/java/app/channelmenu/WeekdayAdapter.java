@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.px.R;
 
@@ -24,7 +25,7 @@ import obfuse3.obfuse.StringPool;
  * Day picker with nine entries. Positions match the day index used by ScheduleAdapter, where 6 is
  * today.
  */
-public class WeekdayAdapter extends s.e {
+public class WeekdayAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<String> dayLabels;
@@ -57,18 +58,18 @@ public class WeekdayAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return dayLabels.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(2131427367, parent, false);
         return new DayHolder(itemView);
     }
 
     @Override
-    public void a(s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         DayHolder dayHolder = (DayHolder) holder;
         dayHolder.labelView.setText(dayLabels.get(position));
 
@@ -76,31 +77,31 @@ public class WeekdayAdapter extends s.e {
         // text colour only, and the background is cleared because holders are reused.
         if (PlayerController.mode == 2) {
             if (PlayerController.day == position) {
-                dayHolder.labelView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-                dayHolder.a_3.setBackground(b.e.e.a.c(this.context, R.id.search_src_text));
+                dayHolder.labelView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+                dayHolder.itemView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.focus_background));
             } else {
-                dayHolder.labelView.setTextColor(b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material));
-                dayHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                dayHolder.labelView.setTextColor(ContextCompat.getColor(this.context, R.color.text_normal));
+                dayHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             dayHolder.labelView.setTextColor(
                     PlayerController.day == position
-                            ? b.e.e.a.a(this.context, R.dimen.abc_text_size_subhead_material)
-                            : b.e.e.a.a(this.context, R.dimen.compat_button_inset_horizontal_material)
+                            ? ContextCompat.getColor(this.context, R.color.text_marked)
+                            : ContextCompat.getColor(this.context, R.color.text_normal)
             );
 
-            dayHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            dayHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // The adapter changes no state here; it only reports the position.
-        dayHolder.a_3.setOnClickListener(view -> {
+        dayHolder.itemView.setOnClickListener(view -> {
             if (selectionListener != null) {
                 selectionListener.onItemSelected(position);
             }
         });
     }
 
-    public class DayHolder extends s.z {
+    public class DayHolder extends RecyclerView.ViewHolder {
 
         public TextView labelView;
 

@@ -25,7 +25,7 @@ public class ChannelListPopupTest {
 
     /** A key on the row at position, as the row hands it to the popup. */
     static void key(ChannelListPopup popup, int position, int code) {
-        popup.adapter.keyListener.onKey(row(popup, position).a_3, code, new KeyEvent(KeyEvent.ACTION_DOWN, code), position);
+        popup.adapter.keyListener.onKey(row(popup, position).itemView, code, new KeyEvent(KeyEvent.ACTION_DOWN, code), position);
         Harness.idle();
     }
 
@@ -54,7 +54,7 @@ public class ChannelListPopupTest {
         assertEquals("Movies", popup.titleView.getText().toString());
         key(popup, 0, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("Sports", popup.titleView.getText().toString());
-        row(popup, 1).a_3.performClick();
+        row(popup, 1).itemView.performClick();
         Harness.idle();
         assertEquals("http://c.example/3.m3u8", Harness.playing(activity));
         assertFalse(popup.isPopupShowing());
@@ -70,7 +70,7 @@ public class ChannelListPopupTest {
         assertTrue(activity.settings.isChannelFavored(PlayerActivity.channelList.get(1).channels.get(1)));
         assertEquals("Channel TwocScGsC", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(popup, 1).iconView.getVisibility());
-        row(popup, 1).a_3.performLongClick();
+        row(popup, 1).itemView.performLongClick();
         Harness.idle();
         assertEquals(0, PlayerActivity.channelList.get(0).channels.size());
         assertEquals("Channel TwoGr", ShadowToast.getTextOfLatestToast());
@@ -96,11 +96,11 @@ public class ChannelListPopupTest {
         assertEquals(View.GONE, row(popup, 1).lottieView.getVisibility());
         assertEquals(View.VISIBLE, row(popup, 2).lottieView.getVisibility());
         popup.rootView.getRootView().getViewRootImpl().windowFocusChanged(true);
-        row(popup, 2).a_3.requestFocus();
+        row(popup, 2).itemView.requestFocus();
         press(popup, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(row(popup, 0).a_3.isFocused());
+        assertTrue(row(popup, 0).itemView.isFocused());
         press(popup, KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue(row(popup, 2).a_3.isFocused());
+        assertTrue(row(popup, 2).itemView.isFocused());
         Harness.later(9000);
         assertTrue(popup.isPopupShowing());
         Harness.later(1000);
@@ -113,7 +113,7 @@ public class ChannelListPopupTest {
         PlayerActivity activity = Harness.start("Notes,dmvlm\nA,http://a/1\nMoviesEpWenote,dmvlm\nB,http://b/1\nC,http://c/1\n");
         ChannelListPopup popup = activity.channelPopup;
         popup.showGroup(2);
-        assertEquals(1, popup.adapter.a());
+        assertEquals(1, popup.adapter.getItemCount());
         assertEquals("AtHTRRCG", row(popup, 0).subtitleView.getText().toString());
     }
 }

@@ -41,8 +41,8 @@ public class ControlPanelTest {
 
     /** Clicks option item of menu group group. */
     static void pick(ControlPanel panel, int group, int item) {
-        panel.groupList.findViewHolderForAdapterPosition(group).a_3.performClick();
-        panel.channelList.findViewHolderForAdapterPosition(item).a_3.performClick();
+        panel.groupList.findViewHolderForAdapterPosition(group).itemView.performClick();
+        panel.channelList.findViewHolderForAdapterPosition(item).itemView.performClick();
         Harness.idle();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ChannelList;
 import app.channel.ProgramItem;
@@ -27,8 +28,8 @@ public class PlayerControllerTest {
             + "{\"cjAfNRoA\":\"2\",\"ZqE\":\"N2\",\"xRBSLNNf\":[\"http://n.example/2\"]}]},"
             + "{\"n\":\"Sports\",\"qmG\":[{\"cjAfNRoA\":\"3\",\"ZqE\":\"S1\",\"xRBSLNNf\":[\"http://s.example/live.m3u8\"]}]}]";
 
-    static void click(b.l.c.s list, int position) {
-        list.findViewHolderForAdapterPosition(position).a_3.performClick();
+    static void click(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Harness.idle();
     }
 
@@ -45,7 +46,7 @@ public class PlayerControllerTest {
         assertTrue(controller.popupWindow.isShowing());
         assertEquals(1, PlayerController.mode);
         assertEquals(6, PlayerController.day);
-        assertEquals(2, controller.channelAdapter.a());
+        assertEquals(2, controller.channelAdapter.getItemCount());
         key(controller, KeyEvent.KEYCODE_DPAD_LEFT);
         key(controller, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(2, PlayerController.currentCategory);

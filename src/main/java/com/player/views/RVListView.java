@@ -3,10 +3,10 @@ package com.player.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** The list view of the player's menus and panels. */
-public class RVListView extends s {
+public class RVListView extends RecyclerView {
     public RVListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,20 +1,18 @@
-package b.b.k;
+package app.util;
 
 import android.widget.Toast;
 
 import com.player.activity.MyApplication;
 
 /** The program's helper: its folder name, and short messages on screen. */
-public class k {
-    public static final k i = new k();
-
+public class AppHelper {
     /** The program's folder name, on each storage volume and in its cache path. */
-    public String b() {
+    public static String folderName() {
         return "player";
     }
 
     /** Shows a short message. */
-    public void b(Object message) {
-        Toast.makeText(MyApplication.appContext, String.valueOf(message), Toast.LENGTH_SHORT).show();
+    public static void showMessage(String message) {
+        Toast.makeText(MyApplication.appContext, message, Toast.LENGTH_SHORT).show();
     }
 }
