@@ -225,8 +225,7 @@ public class ChannelList extends ArrayList<ChannelGroup> {
 
 		try{
 			StorageManager manager = (StorageManager) MyApplication.appContext.getSystemService(StringPool.OhfsMn());
-			Class<?> storageVolumeClazz = Class.class.cast(StorageManager.class);
-			Method getVolumePathsMethod = storageVolumeClazz.getMethod(StringPool.Jx());
+			Method getVolumePathsMethod = StorageManager.class.getMethod(StringPool.Jx());
 			paths = (String[]) getVolumePathsMethod.invoke(manager);
 		}catch(Exception ex){
 			ex.printStackTrace();

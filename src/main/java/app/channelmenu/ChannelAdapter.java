@@ -251,14 +251,14 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
         public ChannelHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131231038);
-            subtitleView = view.findViewById(2131231037);
-            detailView = view.findViewById(2131231051);
-            lottieView = view.findViewById(2131230889);
-            iconView = view.findViewById(2131230883);
+            titleView = view.findViewById(R.id.channel_number);
+            subtitleView = view.findViewById(R.id.channel_name);
+            detailView = view.findViewById(R.id.channel_program);
+            lottieView = view.findViewById(R.id.channel_playing);
+            iconView = view.findViewById(R.id.channel_favourite);
             logoView = view.findViewById(android.R.id.icon);
-            lottieBadgeView = view.findViewById(2131231088);
-            rowLayout = view.findViewById(2131230909);
+            lottieBadgeView = view.findViewById(R.id.channel_badge);
+            rowLayout = view.findViewById(R.id.channel_number_box);
 
             // Sizes scale from one base. With a base of 30 px, the title is 24, the subtitle 30
             // and the detail 20.
@@ -290,7 +290,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             logoView.setLayoutParams(logoParams);
 
             ViewGroup.LayoutParams rowParams = rowLayout.getLayoutParams();
-            rowParams.width = ScreenMetrics.itemHeight * 5 / 5;
+            rowParams.width = ScreenMetrics.itemHeight;
             rowLayout.setLayoutParams(rowParams);
 
             Paint paint = titleView.getPaint();

@@ -97,17 +97,15 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
         // With channel numbers hidden, the number container goes away and the playing row is
         // marked by the right icon. Otherwise the left icon takes the place of the title view on
         // the playing row.
-        boolean nono = MySettings.get().isChannelNumHide();
-        if (nono) {
-            if (nono) {
-                v.container.setVisibility(View.GONE);
-                // mark the channel that is currently playing
-                if (ChannelList.categoryIndex == PlayerController.currentCategory &&
-                        ChannelList.channelIndex == i) {
-                    v.rightIcon.setVisibility(View.VISIBLE);
-                } else {
-                    v.rightIcon.setVisibility(View.GONE);
-                }
+        boolean hideNumbers = MySettings.get().isChannelNumHide();
+        if (hideNumbers) {
+            v.container.setVisibility(View.GONE);
+            // mark the channel that is currently playing
+            if (ChannelList.categoryIndex == PlayerController.currentCategory &&
+                    ChannelList.channelIndex == i) {
+                v.rightIcon.setVisibility(View.VISIBLE);
+            } else {
+                v.rightIcon.setVisibility(View.GONE);
             }
         } else {
             v.titleView.setVisibility(View.VISIBLE);
@@ -159,7 +157,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
         TelecastHotfix.x0UpdateItem(this,v,i);
         // Both listeners capture the bind position i. A click stores action type 6 and value 0 in
         // PlayerController before it selects channel i in the current category.
-        v.itemView.setOnClickListener((View.OnClickListener)c -> {
+        v.itemView.setOnClickListener(view -> {
             PlayerController.actionType = 6;
             PlayerController.actionValue= 0;
             ((PlayerActivityCallback) PlayerController.callback).selectChannel(PlayerController.currentCategory,i);
@@ -221,7 +219,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
             params.height = ScreenMetrics.baseSize * 8 / 9;
             imageIcon.setLayoutParams(params);
             params = container.getLayoutParams();
-            params.width =  ScreenMetrics.baseSize *5/5;
+            params.width = ScreenMetrics.baseSize;
             container.setLayoutParams(params);
             // The root has layout params because it was inflated against the parent with
             // attachToRoot false.

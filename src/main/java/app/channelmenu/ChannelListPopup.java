@@ -2,9 +2,12 @@ package app.channelmenu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -73,19 +76,19 @@ public class ChannelListPopup {
         this.groups = data;
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        this.contentView = inflater.inflate(R.layout.anchor, (ViewGroup)null);
-        this.rootView = inflater.inflate(R.layout.channel_list_popup, (ViewGroup)null);
-        this.containerLayout = (LinearLayout)rootView.findViewById(R.id.activity_pandaxixi);
-        this.titleView = (TextView)rootView.findViewById(R.id.news9999);
-        this.prevButton = (ImageView)rootView.findViewById(R.id.nineNine);
-        this.nextButton = (ImageView)rootView.findViewById(R.id.nivsib);
-        this.listView = (RVListView)rootView.findViewById(R.id.search9999);
+        this.contentView = inflater.inflate(R.layout.anchor, null);
+        this.rootView = inflater.inflate(R.layout.channel_list_popup, null);
+        this.containerLayout = rootView.findViewById(R.id.activity_pandaxixi);
+        this.titleView = rootView.findViewById(R.id.news9999);
+        this.prevButton = rootView.findViewById(R.id.nineNine);
+        this.nextButton = rootView.findViewById(R.id.nivsib);
+        this.listView = rootView.findViewById(R.id.search9999);
         // Title text is 10/9 of the base size, with integer division, e.g. 36 px becomes 40 px.
-        this.titleView.setTextSize(0, (float)(ScreenMetrics.textSize * 10 / 9));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize * 10 / 9);
         // This TextView is never shown. It only measures the pool string at the base text size so
         // the container is exactly that wide.
         TextView helper = new TextView(context);
-        helper.setTextSize(0, (float)ScreenMetrics.textSize);
+        helper.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
         int measuredWidth = (int)helper.getPaint().measureText(StringPool.lGJAmALV());
         ViewGroup.LayoutParams layoutParams = this.containerLayout.getLayoutParams();
         layoutParams.height = ScreenMetrics.itemHeight;
@@ -210,18 +213,18 @@ public class ChannelListPopup {
      * favourites, so it is added to or removed from in step with the stored flag.
      */
     public final void toggleFavorite(int index) {
-        ChannelGroup group = (ChannelGroup)this.groups.get(groupIndex);
+        ChannelGroup group = this.groups.get(groupIndex);
         String desc = group.description;
         if (!StringPool.YrrHiVDRZ().equals(desc)) {
             return;
         }
-        Channel channel = (Channel)group.channels.get(index);
+        Channel channel = group.channels.get(index);
         if (MySettings.get().isChannelFavored(channel)) {
-            ((ChannelGroup)this.groups.get(0)).channels.remove(channel);
+            this.groups.get(0).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
             AppHelper.showMessage(channel.logo + StringPool.Gr());
         } else {
-            ((ChannelGroup)this.groups.get(0)).channels.add(channel);
+            this.groups.get(0).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
             AppHelper.showMessage(channel.logo + StringPool.cScGsC());
         }
@@ -241,8 +244,8 @@ public class ChannelListPopup {
         } else {
             channelIndex = 0;
         }
-        this.titleView.setText(((ChannelGroup)this.groups.get(groupPos)).groupName);
-        ChannelGroup group = (ChannelGroup)this.groups.get(groupPos);
+        this.titleView.setText(this.groups.get(groupPos).groupName);
+        ChannelGroup group = this.groups.get(groupPos);
         // A group with a non-empty description is shown as a single placeholder channel instead of
         // its own channels.
         if (!group.description.isEmpty()) {
@@ -380,10 +383,10 @@ public class ChannelListPopup {
         if (this.popupWindow == null) {
             // Width wraps its content and height matches the parent. The window is built only on
             // the first call and reused afterwards.
-            this.popupWindow = new PopupWindow(this.rootView, -2, -1);
+            this.popupWindow = new PopupWindow(this.rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A background drawable is set so outside touches can dismiss the window. It is
             // transparent, so nothing shows through.
-            this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.popupWindow.setFocusable(true);
             this.popupWindow.setOutsideTouchable(true);
             // With clipping off, the window may extend past the screen edges.
@@ -402,8 +405,8 @@ public class ChannelListPopup {
         } else {
             view = rootView;
         }
-        // 8388611 is Gravity.START, so the list opens at the leading edge.
-        this.popupWindow.showAtLocation(view, 8388611, 0, 0);
+        // The list opens at the leading edge.
+        this.popupWindow.showAtLocation(view, Gravity.START, 0, 0);
         scheduleAutoDismiss();
     }
 }

@@ -36,7 +36,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChoiceViewHolder(
-                LayoutInflater.from(context).inflate(2131427371, parent,
+                LayoutInflater.from(context).inflate(R.layout.choice_row, parent,
                         false));
     }
 
@@ -63,7 +63,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter {
                 v.textView.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
         }
         // Passes the bind position to the listener; nothing happens while no listener is set.
-        v.itemView.setOnClickListener((View.OnClickListener) view -> {
+        v.itemView.setOnClickListener(view -> {
             if (this.listener != null) {
                 this.listener.onItemClick(i);
             }
@@ -77,7 +77,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter {
 
         public ChoiceViewHolder(View v) {
             super(v);
-            textView = v.findViewById(2131231054);
+            textView = v.findViewById(R.id.choice_text);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
             ViewGroup.LayoutParams params = v.getLayoutParams();
             params.height = ScreenMetrics.rowHeight;

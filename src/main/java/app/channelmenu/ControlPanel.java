@@ -116,10 +116,10 @@ public class ControlPanel {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         anchorView = inflater.inflate(R.layout.anchor, null);
-        rootView = inflater.inflate(2131427382, null);
-        channelList = (RVListView) rootView.findViewById(2131230924);
-        listContainer = rootView.findViewById(2131231111);
-        groupList = (RVListView) rootView.findViewById(2131230925);
+        rootView = inflater.inflate(R.layout.settings_menu, null);
+        channelList = rootView.findViewById(R.id.option_list);
+        listContainer = rootView.findViewById(R.id.list_container);
+        groupList = rootView.findViewById(R.id.group_list);
 
         // A throwaway TextView measures a sample string at the menu text size. That pixel width
         // becomes the width of both lists, so the columns follow the text size.
@@ -135,11 +135,11 @@ public class ControlPanel {
         epgLp.width = width;
         channelList.setLayoutParams(epgLp);
 
-        infoView = inflater.inflate(2131427384, null);
-        detailView = inflater.inflate(2131427392, null);
-        copyrightText = detailView.findViewById(2131231079);
-        qrImage = detailView.findViewById(2131231080);
-        actionButton = detailView.findViewById(2131231081);
+        infoView = inflater.inflate(R.layout.info_popup, null);
+        detailView = inflater.inflate(R.layout.about_popup, null);
+        copyrightText = detailView.findViewById(R.id.about_text);
+        qrImage = detailView.findViewById(R.id.about_qr);
+        actionButton = detailView.findViewById(R.id.about_button);
         copyrightText.setText(StringPool.gMMx() + Crypto.getValue() + StringPool.csjGUrke() + 2020);
         copyrightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
 
@@ -215,7 +215,7 @@ public class ControlPanel {
             }
         });
 
-        hintText = infoView.findViewById(2131231039);
+        hintText = infoView.findViewById(R.id.info_text);
         hintText.setText(StringPool.YXLkwzR() + Crypto.getValue() + StringPool.csjGUrke() + 2020 + StringPool.sALzIjNoA() + AppHelper.folderName() + StringPool.VhKRDz());
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
 
@@ -331,7 +331,6 @@ public class ControlPanel {
         menuTitles.add(StringPool.uAPG());
         menuTitles.add(StringPool.xjqN());
         menuTitles.add(StringPool.WkkxAvWhB());
-        new ArrayList<>();
         menuTitles.add(StringPool.TT());
         menuTitles.add(StringPool.LX());
         menuTitles.add(StringPool.mNTMlceRw());

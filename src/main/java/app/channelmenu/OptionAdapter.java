@@ -47,7 +47,7 @@ public class OptionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         OptionHolder optionHolder = (OptionHolder) holder;
         // Every entry is cast to ChannelGroup, so the list must hold only groups.
-        optionHolder.labelView.setText(((ChannelGroup) options.get(position)).groupName);
+        optionHolder.labelView.setText((options.get(position)).groupName);
 
         // In mode 0 the current group is marked by its background; otherwise it is marked by text
         // colour. Both branches set the background because holders are reused.
@@ -80,7 +80,7 @@ public class OptionAdapter extends RecyclerView.Adapter {
 
         public OptionHolder(View view) {
             super(view);
-            labelView = view.findViewById(2131231035);
+            labelView = view.findViewById(R.id.group_label);
             labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
 
             // Here the height is set on the label, not on the row view as in the other holders.

@@ -45,7 +45,7 @@ public class OptionListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OptionViewHolder(
-                LayoutInflater.from(context).inflate(2131427370, parent,
+                LayoutInflater.from(context).inflate(R.layout.option_row, parent,
                         false));
     }
 
@@ -306,7 +306,7 @@ public class OptionListAdapter extends RecyclerView.Adapter {
             v.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         // Passes the bind position to the listener; nothing happens while no listener is set.
-        v.itemView.setOnClickListener((View.OnClickListener) v1 -> {
+        v.itemView.setOnClickListener(v1 -> {
             if (this.listener != null) {
                 this.listener.onItemClick(i);
             }
@@ -321,7 +321,7 @@ public class OptionListAdapter extends RecyclerView.Adapter {
          */
         public OptionViewHolder(View v) {
             super(v);
-            textView = v.findViewById(2131231055);
+            textView = v.findViewById(R.id.option_text);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
             ViewGroup.LayoutParams params = v.getLayoutParams();
             params.height = ScreenMetrics.rowHeight;

@@ -3,6 +3,7 @@ package app.channelmenu;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,19 +89,19 @@ public class OverlayConfig {
     	this.videoView = videoView;
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.anchor, null);
-        controlView = inflater.inflate(2131427378, null);
-        leftText = controlView.findViewById(2131231049);
-        titleText = controlView.findViewById(2131231052);
-        timeText = controlView.findViewById(2131231092);
-        stayLayout = controlView.findViewById(2131230879);
-        seekBar = controlView.findViewById(2131230983);
-        playButton = controlView.findViewById(2131230888);
-        controlPanel = controlView.findViewById(2131230914);
+        controlView = inflater.inflate(R.layout.seek_overlay, null);
+        leftText = controlView.findViewById(R.id.left_text);
+        titleText = controlView.findViewById(R.id.title_text);
+        timeText = controlView.findViewById(R.id.time_text);
+        stayLayout = controlView.findViewById(R.id.progress_stay);
+        seekBar = controlView.findViewById(R.id.seek_bar);
+        playButton = controlView.findViewById(R.id.play_button);
+        controlPanel = controlView.findViewById(R.id.control_panel);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so ScreenMetrics.textSize is applied as raw
         // pixels.
-        titleText.setTextSize(0, ScreenMetrics.textSize);
-        leftText.setTextSize(0, ScreenMetrics.textSize);
-        timeText.setTextSize(0, ScreenMetrics.textSize);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
+        leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
         ViewGroup.LayoutParams params = playButton.getLayoutParams();
         // The play button is a square whose side is one sixth of the screen height, for example
         // 1080 / 6 = 180 px.

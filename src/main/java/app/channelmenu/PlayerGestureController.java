@@ -2,6 +2,7 @@ package app.channelmenu;
 
 import android.media.AudioManager;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -122,7 +123,7 @@ public class PlayerGestureController implements GestureDetector.OnGestureListene
                         PlayerActivity.onSwipeRight(listener2.activity);
                     }
                 }
-            } else if (e1.getX() > ((float) (ScreenMetrics.screenSize.x / 2))) {
+            } else if (e1.getX() > ScreenMetrics.screenSize.x / 2) {
                 if (distanceY > 0.0f) {
                     if (MySettings.get().isReverseSwitchStyle()) {
                         if (this.listener != null) {
@@ -141,7 +142,7 @@ public class PlayerGestureController implements GestureDetector.OnGestureListene
             }
         }
         // Vertical swipes on the left half change volume whether or not scrollEnabled is set.
-        if (Math.abs(distanceX) < Math.abs(distanceY) && e1.getX() < ((float) (ScreenMetrics.screenSize.x / 2))) {
+        if (Math.abs(distanceX) < Math.abs(distanceY) && e1.getX() < ScreenMetrics.screenSize.x / 2) {
             // A full-height swipe covers about three times the volume range. For example, max 15,
             // height 1080 and 24 px gives 3*24*15/1080 = 1. Integer division drops smaller steps.
             currentVolume = Math.min(maxVolume, audioManager.getStreamVolume(3) + (3 * ((int) distanceY) * maxVolume / ScreenMetrics.screenSize.y));
@@ -150,7 +151,7 @@ public class PlayerGestureController implements GestureDetector.OnGestureListene
             int currentPercent = (currentVolume * 100) / maxVolume;
             // Flag 0 sets the volume without showing the system volume UI.
             audioManager.setStreamVolume(3, currentVolume, 0);
-            volumeText.setTextSize(0, (float) ((ScreenMetrics.textSize * 3) / 2));
+            volumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (ScreenMetrics.textSize * 3) / 2);
             volumeText.setText(TextBuilder.of(StringPool.W()).append(currentPercent).append(StringPool.xwmAHO()).toString());
             volumeText.setVisibility(View.VISIBLE);
             // Restarting one shared runnable hides the text 2 s after the last change.

@@ -219,9 +219,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         public ScheduleHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131231046);
-            subtitleView = view.findViewById(2131231045);
-            timeView = view.findViewById(2131231050);
+            titleView = view.findViewById(R.id.program_title);
+            subtitleView = view.findViewById(R.id.program_description);
+            timeView = view.findViewById(R.id.program_state);
 
             // Sizes scale from one base. With a base of 40 px, the title is 28, the description 32
             // and the time 24.

@@ -2,7 +2,7 @@ package app.channelmenu;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,14 +39,13 @@ public class VoicePopup {
     }
 
     public VoicePopup(Context ctx) {
-        new Handler();
         this.context = ctx;
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        this.rootView = inflater.inflate(R.layout.anchor, (ViewGroup)null);
-        this.voiceView = inflater.inflate(R.layout.exit_popup, (ViewGroup)null);
-        this.iconView = (ImageView)voiceView.findViewById(R.id.logonipic);
-        this.cancelButton = (Button)voiceView.findViewById(R.id.delete);
-        this.okButton = (Button)voiceView.findViewById(R.id.confirm);
+        this.rootView = inflater.inflate(R.layout.anchor, null);
+        this.voiceView = inflater.inflate(R.layout.exit_popup, null);
+        this.iconView = voiceView.findViewById(R.id.logonipic);
+        this.cancelButton = voiceView.findViewById(R.id.delete);
+        this.okButton = voiceView.findViewById(R.id.confirm);
         String iconPath = MySettings.get().getExitPng();
         // iconPath only decides whether to load. The file read is fixed under getFilesDir(). A
         // null from createFromPath leaves the layout's image in place.
@@ -60,8 +59,8 @@ public class VoicePopup {
         this.cancelButton.setText(StringPool.AnJUmavk());
         this.okButton.setText(StringPool.AMQEkg());
         // Button text is 12/10 of the base size, e.g. 30 px becomes 36 px.
-        this.okButton.setTextSize(0, (float)(ScreenMetrics.textSize * 12 / 10));
-        this.cancelButton.setTextSize(0, (float)(ScreenMetrics.textSize * 12 / 10));
+        this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize * 12 / 10);
+        this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize * 12 / 10);
         // One LayoutParams object is shared by both buttons, so they always match: one item high
         // and a fifth of the screen wide, e.g. 1920 gives 384.
         ViewGroup.LayoutParams layoutParams = this.okButton.getLayoutParams();

@@ -64,7 +64,7 @@ public class WeekdayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131427367, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.day_row, parent, false);
         return new DayHolder(itemView);
     }
 
@@ -107,7 +107,7 @@ public class WeekdayAdapter extends RecyclerView.Adapter {
 
         public DayHolder(View itemView) {
             super(itemView);
-            labelView = itemView.findViewById(2131231068);
+            labelView = itemView.findViewById(R.id.day_label);
             labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
 
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
