@@ -70,7 +70,7 @@ public class MySettings {
     public String getChannelUrl() { return text("channelUrl"); }
     public void saveChannelUrl(String url) { save("channelUrl", url); }
     public String getCurrentChannelUrl() { return text("currentChannelUrl"); }
-    public void d(String url) { save("currentChannelUrl", url); }
+    public void saveCurrentChannelUrl(String url) { save("currentChannelUrl", url); }
     public String getEncodedDefaultUrl() { return text("defaultUrl"); }
     public String getSourceTag() { return text("sourceTag"); }
     public void setSourceTag(String tag) { save("sourceTag", tag); }

@@ -559,7 +559,7 @@ public class ControlPanel {
                 if (title.contains(StringPool.lYaA())) {
                     // Indexes menuTitles rather than the group's own items, so selectedItem must
                     // be below six.
-                    MySettings.get().d(this.menuTitles.get(selectedItem));
+                    MySettings.get().saveCurrentChannelUrl(this.menuTitles.get(selectedItem));
                     AppHelper.showMessage(StringPool.xY());
                 } else if (title.contains(StringPool.jLEbj())) {
                     MySettings.get().saveChannelUrl(this.menuTitles.get(selectedItem));

@@ -97,8 +97,7 @@ public class OverlayConfig {
         seekBar = controlView.findViewById(R.id.seek_bar);
         playButton = controlView.findViewById(R.id.play_button);
         controlPanel = controlView.findViewById(R.id.control_panel);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so ScreenMetrics.textSize is applied as raw
-        // pixels.
+        // ScreenMetrics.textSize is applied as raw pixels.
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
         leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
