@@ -522,19 +522,19 @@ public class ControlPanel {
                     PlayerActivityMenu menu = (PlayerActivityMenu) this.callback;
                     switch (option) {
                         case 0:
-                            PlayerActivity.openFirstTool(menu.activity);
+                            PlayerActivity.openSystemSettings(menu.activity);
                             break;
                         case 1:
-                            PlayerActivity.openSecondTool(menu.activity);
+                            PlayerActivity.openNetworkSettings(menu.activity);
                             break;
                         case 2:
-                            PlayerActivity.openThirdTool(menu.activity);
+                            PlayerActivity.openDateSettings(menu.activity);
                             break;
                         case 3:
-                            PlayerActivity.openFourthTool(menu.activity);
+                            PlayerActivity.openDisplaySettings(menu.activity);
                             break;
                         case 4:
-                            PlayerActivity.openFifthTool(menu.activity);
+                            PlayerActivity.openAppDetails(menu.activity);
                             break;
                         case 5:
                             // Half the screen width, with -2 (WRAP_CONTENT) as the height. Alpha 3
@@ -605,7 +605,7 @@ public class ControlPanel {
                     this.mainPopup.dismiss();
                 } else if (title.equals(StringPool.tijXOo())) {
                     if (this.channelChosen) {
-                        PlayerActivity.handleChosenItem(((PlayerActivityMenu) this.callback).activity);
+                        PlayerActivity.openChannelList(((PlayerActivityMenu) this.callback).activity);
                     }
                 } else if (title.equals(StringPool.TqKs())) {
                     this.subPopup = new PopupWindow(detailView, ScreenMetrics.screenSize.x / 2, -2);

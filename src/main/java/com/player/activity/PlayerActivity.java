@@ -480,7 +480,7 @@ public class PlayerActivity extends h {
         activity.play();
     }
 
-    public static void handleChosenItem(PlayerActivity activity) {
+    public static void openChannelList(PlayerActivity activity) {
         activity.openList(false);
     }
 
@@ -492,23 +492,23 @@ public class PlayerActivity extends h {
         }
     }
 
-    public static void openFirstTool(PlayerActivity activity) {
+    public static void openSystemSettings(PlayerActivity activity) {
         openSettings(activity, new Intent(Settings.ACTION_SETTINGS));
     }
 
-    public static void openSecondTool(PlayerActivity activity) {
+    public static void openNetworkSettings(PlayerActivity activity) {
         openSettings(activity, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 
-    public static void openThirdTool(PlayerActivity activity) {
+    public static void openDateSettings(PlayerActivity activity) {
         openSettings(activity, new Intent(Settings.ACTION_DATE_SETTINGS));
     }
 
-    public static void openFourthTool(PlayerActivity activity) {
+    public static void openDisplaySettings(PlayerActivity activity) {
         openSettings(activity, new Intent(Settings.ACTION_DISPLAY_SETTINGS));
     }
 
-    public static void openFifthTool(PlayerActivity activity) {
+    public static void openAppDetails(PlayerActivity activity) {
         openSettings(activity, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
     }
 
