@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the list view library's RecyclerView, with only the members that the program calls:
- * a vertical scrolling list that builds one row per adapter item.
+ * a vertical scrolling list that builds one row per adapter item. The library itself is served, but
+ * under Robolectric its rows cannot take focus while they are bound, which the channel list needs.
  */
 public class RecyclerView extends ScrollView {
     private final LinearLayout rows;

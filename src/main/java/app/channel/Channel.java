@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channelmenu.ChannelListPopup;
@@ -126,7 +127,7 @@ public class Channel {
     }
 
     public static View findView(Object activity, int id) {
-        return ((b.b.k.h) activity).findViewById(id);
+        return ((AppCompatActivity) activity).findViewById(id);
     }
 
     public static void resetPlayer(Object player) {

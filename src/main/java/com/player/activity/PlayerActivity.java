@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.channel.Channel;
 import app.channel.ChannelList;
@@ -62,7 +62,7 @@ import setting.MySettings;
  * The player screen and the program's start: reads the channel list at the list URL setting,
  * plays the current channel and joins the popups, menus and gestures to the player.
  */
-public class PlayerActivity extends h {
+public class PlayerActivity extends AppCompatActivity {
     public static PlayerActivity instance;
     public static ChannelList channelList;
     /** The context that channel lists are built with. */
