@@ -37,7 +37,7 @@ import setting.MySettings;
  */
 public class ChannelAdapter extends RecyclerView.Adapter {
 
-    public Drawable placeholderIcon;
+    public Drawable favouriteMark;
     public Context context;
     public ChannelGroup channelGroup;
     public ItemFocusListener focusListener;
@@ -49,7 +49,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.channelGroup = channelGroup;
         // Loaded once and shared by every favoured row.
-        this.placeholderIcon = context.getResources().getDrawable(R.drawable.favourite_mark);
+        this.favouriteMark = context.getResources().getDrawable(R.drawable.favourite_mark);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         }
 
         if (channel.favored) {
-            channelHolder.iconView.setImageDrawable(this.placeholderIcon);
+            channelHolder.iconView.setImageDrawable(this.favouriteMark);
             channelHolder.iconView.setVisibility(View.VISIBLE);
         } else {
             channelHolder.iconView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ import setting.MySettings;
  */
 public class ChannelListAdapter extends RecyclerView.Adapter {
     public Context context;
-    public Drawable spacerDrawable;
+    public Drawable favouriteMark;
     public ChannelGroup data;
     public MenuItemListener listener;
 
@@ -46,7 +46,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.data = data;
         // Loaded once here and shared by every favoured row, rather than loaded per bind.
-        spacerDrawable = context.getResources().getDrawable(R.drawable.favourite_mark);
+        favouriteMark = context.getResources().getDrawable(R.drawable.favourite_mark);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
             v.infoView.setVisibility(View.GONE);
         }
         if (model.favored) {
-            v.iconView.setImageDrawable(spacerDrawable);
+            v.iconView.setImageDrawable(favouriteMark);
             v.iconView.setVisibility(View.VISIBLE);
         } else {
             v.iconView.setVisibility(View.GONE);

@@ -94,13 +94,13 @@ public class ChannelListPopup {
         layoutParams.height = ScreenMetrics.itemHeight;
         layoutParams.width = measuredWidth;
         this.containerLayout.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams2 = this.prevButton.getLayoutParams();
+        ViewGroup.LayoutParams prevParams = this.prevButton.getLayoutParams();
         // Arrow buttons are 3/5 of an item's height, e.g. 100 px becomes 60 px.
-        layoutParams2.height = ScreenMetrics.itemHeight * 3 / 5;
-        this.prevButton.setLayoutParams(layoutParams2);
-        ViewGroup.LayoutParams layoutParams3 = this.nextButton.getLayoutParams();
-        layoutParams3.height = ScreenMetrics.itemHeight * 3 / 5;
-        this.nextButton.setLayoutParams(layoutParams3);
+        prevParams.height = ScreenMetrics.itemHeight * 3 / 5;
+        this.prevButton.setLayoutParams(prevParams);
+        ViewGroup.LayoutParams nextParams = this.nextButton.getLayoutParams();
+        nextParams.height = ScreenMetrics.itemHeight * 3 / 5;
+        this.nextButton.setLayoutParams(nextParams);
 
         // This must come after listView is looked up, because showGroup sets the adapter on it.
         restoreSelection();
