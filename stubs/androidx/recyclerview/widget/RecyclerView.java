@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * Stand-in for the list view library's RecyclerView, with only the members that the program calls:
  * a vertical scrolling list that builds one row per adapter item. The library itself is served, but
- * under Robolectric its rows cannot take focus while they are bound, which the channel list needs.
+ * it binds rows before attaching them, and under Robolectric a detached row counts as in touch mode,
+ * so it cannot take focus while it is bound, which the channel list's wrap needs.
  */
 public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
