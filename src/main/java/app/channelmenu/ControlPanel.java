@@ -68,7 +68,7 @@ public class ControlPanel {
      * index menuTitles or backupUrls.
      */
     public static int selectedItem;
-    public OptionListAdapter channelAdapter;
+    public OptionListAdapter optionAdapter;
     /**
      * Picks the focus level that show() and resetSelection start at: 1 when true, -1 otherwise.
      */
@@ -77,7 +77,7 @@ public class ControlPanel {
     public static int focusLevel = 1;
     public ChoiceListAdapter groupAdapter;
     public Runnable dismissTask;
-    public RVListView groupList, channelList;
+    public RVListView groupList, optionList;
     private final int SCREEN_TIMEOUT = 10000; // 10s timeout
     /**
      * Read only by group 11 of applySelection. It must hold at least selectedItem + 1 entries
@@ -117,7 +117,7 @@ public class ControlPanel {
         LayoutInflater inflater = LayoutInflater.from(context);
         anchorView = inflater.inflate(R.layout.anchor, null);
         rootView = inflater.inflate(R.layout.settings_menu, null);
-        channelList = rootView.findViewById(R.id.option_list);
+        optionList = rootView.findViewById(R.id.option_list);
         listContainer = rootView.findViewById(R.id.list_container);
         groupList = rootView.findViewById(R.id.group_list);
 
@@ -131,9 +131,9 @@ public class ControlPanel {
         containerParams.width = width;
 
         groupList.setLayoutParams(containerParams);
-        ViewGroup.LayoutParams epgLp = channelList.getLayoutParams();
-        epgLp.width = width;
-        channelList.setLayoutParams(epgLp);
+        ViewGroup.LayoutParams optionParams = optionList.getLayoutParams();
+        optionParams.width = width;
+        optionList.setLayoutParams(optionParams);
 
         infoView = inflater.inflate(R.layout.info_popup, null);
         detailView = inflater.inflate(R.layout.about_popup, null);
@@ -245,7 +245,7 @@ public class ControlPanel {
                                 // group needs at least one item before ENTER reads it.
                                 ControlPanel.this.selectedItem = 0;
                                 ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup);
-                                ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
+                                ControlPanel.this.optionAdapter.notifyItemChanged(selectedItem);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -255,7 +255,7 @@ public class ControlPanel {
                             if (ControlPanel.focusLevel <= 0) {
                                 ControlPanel.focusLevel++;
                                 ControlPanel.this.groupAdapter.notifyItemChanged(selectedGroup);
-                                ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
+                                ControlPanel.this.optionAdapter.notifyItemChanged(selectedItem);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -265,9 +265,9 @@ public class ControlPanel {
                                 // Stops at the last item, with no wrap-around.
                                 if (selectedItem < ControlPanel.this.groups.get(selectedGroup).entries.size() - 1) {
                                     selectedItem++;
-                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem - 1);
-                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
-                                    ControlPanel.this.channelList.smoothScrollToPosition(selectedItem);
+                                    ControlPanel.this.optionAdapter.notifyItemChanged(selectedItem - 1);
+                                    ControlPanel.this.optionAdapter.notifyItemChanged(selectedItem);
+                                    ControlPanel.this.optionList.smoothScrollToPosition(selectedItem);
                                 }
                             } else if (ControlPanel.focusLevel == 1) {
                                 if (selectedGroup < ControlPanel.this.groups.size() - 1) {
@@ -287,9 +287,9 @@ public class ControlPanel {
                                 ControlPanel.focusLevel = 0;
                                 if (selectedItem > 0) {
                                     selectedItem--;
-                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem + 1);
-                                    ControlPanel.this.channelAdapter.notifyItemChanged(selectedItem);
-                                    ControlPanel.this.channelList.smoothScrollToPosition(selectedItem);
+                                    ControlPanel.this.optionAdapter.notifyItemChanged(selectedItem + 1);
+                                    ControlPanel.this.optionAdapter.notifyItemChanged(selectedItem);
+                                    ControlPanel.this.optionList.smoothScrollToPosition(selectedItem);
                                 }
                             } else if (ControlPanel.focusLevel == 1) {
                                 if (selectedGroup > 0) {
@@ -323,7 +323,7 @@ public class ControlPanel {
             }
         });
 
-        channelList.addOnScrollListener(new ChannelListListener(this));
+        optionList.addOnScrollListener(new OptionListScrollListener(this));
 
         // Rebuilt on each construction. Group 8 of applySelection indexes these six entries by
         // selectedItem, so that group's options must line up with them in order.
@@ -361,10 +361,10 @@ public class ControlPanel {
     public void refreshChannelList() {
         try {
             groups = MenuGroupList.updateEntries(dataSource.getCurrentChannel().aliases);
-            channelAdapter = new OptionListAdapter(this.context, groups.get(selectedGroup));
-            channelList.setAdapter(channelAdapter);
+            optionAdapter = new OptionListAdapter(this.context, groups.get(selectedGroup));
+            optionList.setAdapter(optionAdapter);
             groupList.getLayoutManager().scrollToPosition(selectedGroup);
-            channelAdapter.listener = item -> {
+            optionAdapter.listener = item -> {
                 selectedItem = item;
                 // Marks the choice as a click so that applySelection can tell it apart from ENTER.
                 ControlPanel.this.channelChosen = true;
@@ -713,7 +713,7 @@ public class ControlPanel {
         }
 
         // Runs after every branch, including when no group matched.
-        channelAdapter.notifyDataSetChanged();
+        optionAdapter.notifyDataSetChanged();
     }
 
     public void show() {
@@ -743,7 +743,7 @@ public class ControlPanel {
         }
 
         // The option adapter for the current group is built before focus is requested, so the key
-        // handler's channelAdapter calls have something to act on.
+        // handler's optionAdapter calls have something to act on.
         this.refreshChannelList();
         groupAdapter.notifyItemChanged(selectedGroup);
         rootView.requestFocus();

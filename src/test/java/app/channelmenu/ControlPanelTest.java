@@ -42,12 +42,12 @@ public class ControlPanelTest {
     /** Clicks option item of menu group group. */
     static void pick(ControlPanel panel, int group, int item) {
         panel.groupList.findViewHolderForAdapterPosition(group).itemView.performClick();
-        panel.channelList.findViewHolderForAdapterPosition(item).itemView.performClick();
+        panel.optionList.findViewHolderForAdapterPosition(item).itemView.performClick();
         Harness.idle();
     }
 
     static String option(ControlPanel panel, int item) {
-        return ((OptionListAdapter.OptionViewHolder) panel.channelList.findViewHolderForAdapterPosition(item)).textView.getText().toString();
+        return ((OptionListAdapter.OptionViewHolder) panel.optionList.findViewHolderForAdapterPosition(item)).textView.getText().toString();
     }
 
     static ControlPanel open(PlayerActivity activity) {
@@ -99,7 +99,7 @@ public class ControlPanelTest {
         pick(panel, 4, 1);
         assertEquals("MoviesNuosFcc", ShadowToast.getTextOfLatestToast());
         assertEquals(2, PlayerActivity.channelList.size());
-        TextView movies = ((OptionListAdapter.OptionViewHolder) panel.channelList.findViewHolderForAdapterPosition(1)).textView;
+        TextView movies = ((OptionListAdapter.OptionViewHolder) panel.optionList.findViewHolderForAdapterPosition(1)).textView;
         assertTrue((movies.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         pick(panel, 4, 1);
         assertEquals("MoviesvgiKqoS", ShadowToast.getTextOfLatestToast());

@@ -161,7 +161,7 @@ public class PlayerActivity extends AppCompatActivity {
         });
         IntentFilter filter = new IntentFilter(StringPool.fKSY());
         filter.addAction(StringPool.F());
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(listChanged, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(listChanged, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(listChanged, filter);
         if (settings.isUseP2P()) startP2p(this);
         if (settings.isUseWebDiy()) startWebDiy(this);

@@ -3,10 +3,10 @@ package app.channelmenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** A scroll of the settings menu's option list restarts its hide timer. */
-public class ChannelListListener extends RecyclerView.OnScrollListener {
+public class OptionListScrollListener extends RecyclerView.OnScrollListener {
     public final ControlPanel panel;
 
-    public ChannelListListener(ControlPanel panel) {
+    public OptionListScrollListener(ControlPanel panel) {
         this.panel = panel;
     }
 
