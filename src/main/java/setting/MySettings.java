@@ -121,7 +121,7 @@ public class MySettings {
     public boolean isChannelNumHide() { return flag("channelNumHide", false); }
     public void toggleHideChannelNum() { toggle("channelNumHide", false); }
     public boolean isEpg() { return flag("epg", true); }
-    public void toggleHideisEpg() { toggle("epg", true); }
+    public void toggleEpg() { toggle("epg", true); }
     public boolean isShiJiListStyle() { return flag("listStyle", false); }
     public void toggleShiJiListStyle() { toggle("listStyle", false); }
     public boolean isShowEpgList() { return flag("showEpgList", false); }

@@ -580,7 +580,7 @@ public class ControlPanel {
                     MySettings.get().toggleHideChannelNum();
                     AppHelper.showMessage(MySettings.get().isChannelNumHide() ? StringPool.ui() : StringPool.cu());
                 } else if (title.equals(StringPool.ibiD())) {
-                    MySettings.get().toggleHideisEpg();
+                    MySettings.get().toggleEpg();
                     AppHelper.showMessage(MySettings.get().isEpg() ? StringPool.NugR() : StringPool.DsRLR());
                 } else if (title.equals(StringPool.rGZtFd())) {
                     MySettings.get().toggleShiJiListStyle();
